@@ -1,0 +1,7 @@
+package higa.sql.dataset;
+
+public interface DataSetAware
+{
+	public void setDataSet(IDataSet ds);
+	public IDataSet getDataSet();
+}

@@ -1,0 +1,6 @@
+package higa.util;
+
+public interface Orientation {
+	int HORIZONTAL = 0;
+	int VERTICAL = 1;
+}
