@@ -1,6 +1,6 @@
 package higa.dbswing;
 
-import com.sun.java.swing.ButtonGroup;
+import javax.swing.ButtonGroup;
 
 import higa.sql.dataset.ColumnAware;
 import higa.sql.dataset.DataChangeEvent;

@@ -1,7 +1,7 @@
 package higa.dbswing;
 
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.DefaultButtonModel;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 
 import higa.sql.dataset.CheckAware;
 import higa.sql.dataset.DataChangeEvent;

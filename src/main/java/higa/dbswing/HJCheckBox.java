@@ -1,7 +1,7 @@
 package higa.dbswing;
 
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.JCheckBox;
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
 
 import higa.sql.dataset.CheckAware;
 import higa.sql.dataset.IDataSet;

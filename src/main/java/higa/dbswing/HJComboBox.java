@@ -1,7 +1,7 @@
 package higa.dbswing;
 
-import com.sun.java.swing.ComboBoxModel;
-import com.sun.java.swing.JComboBox;
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
 
 import higa.sql.dataset.ColumnAware;
 import higa.sql.dataset.DataChangeEvent;

@@ -1,7 +1,7 @@
 package higa.dbswing;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JLabel;
+import javax.swing.Icon;
+import javax.swing.JLabel;
 
 import higa.sql.dataset.Column;
 import higa.sql.dataset.ColumnAware;

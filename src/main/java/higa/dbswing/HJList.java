@@ -1,9 +1,9 @@
 package higa.dbswing;
 
-import com.sun.java.swing.JList;
-import com.sun.java.swing.ListSelectionModel;
-import com.sun.java.swing.event.ListSelectionEvent;
-import com.sun.java.swing.event.ListSelectionListener;
+import javax.swing.JList;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import higa.sql.dataset.ColumnAware;
 import higa.sql.dataset.DataChangeEvent;

@@ -1,8 +1,8 @@
 package higa.dbswing;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.JRadioButton;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButton;
 
 import higa.sql.dataset.CheckAware;
 import higa.sql.dataset.IDataSet;

@@ -1,7 +1,7 @@
 package higa.dbswing;
 
-import com.sun.java.swing.JTextArea;
-import com.sun.java.swing.text.Document;
+import javax.swing.JTextArea;
+import javax.swing.text.Document;
 
 import higa.sql.dataset.Column;
 import higa.sql.dataset.ColumnAware;

@@ -1,7 +1,7 @@
 package higa.dbswing;
 
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.text.Document;
+import javax.swing.JTextField;
+import javax.swing.text.Document;
 
 import higa.sql.dataset.Column;
 import higa.sql.dataset.ColumnAware;

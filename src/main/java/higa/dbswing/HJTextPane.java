@@ -1,7 +1,7 @@
 package higa.dbswing;
 
-import com.sun.java.swing.JTextPane;
-import com.sun.java.swing.text.StyledDocument;
+import javax.swing.JTextPane;
+import javax.swing.text.StyledDocument;
 
 import higa.sql.dataset.Column;
 import higa.sql.dataset.ColumnAware;

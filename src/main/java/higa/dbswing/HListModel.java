@@ -1,6 +1,6 @@
 package higa.dbswing;
 
-import com.sun.java.swing.AbstractListModel;
+import javax.swing.AbstractListModel;
 
 import higa.sql.dataset.Column;
 import higa.sql.dataset.HDatabase;

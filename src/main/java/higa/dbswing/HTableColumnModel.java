@@ -1,8 +1,8 @@
 package higa.dbswing;
 
-import com.sun.java.swing.table.DefaultTableCellRenderer;
-import com.sun.java.swing.table.DefaultTableColumnModel;
-import com.sun.java.swing.table.TableColumn;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
 
 import higa.sql.dataset.IDataSet;
 

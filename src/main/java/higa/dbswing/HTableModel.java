@@ -1,6 +1,6 @@
 package higa.dbswing;
 
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.table.AbstractTableModel;
 
 import higa.sql.dataset.DataChangeEvent;
 import higa.sql.dataset.DataChangeListener;

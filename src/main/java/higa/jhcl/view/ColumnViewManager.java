@@ -19,6 +19,14 @@ public class ColumnViewManager extends BasicVectorContainer implements SizeVecto
 	// Default alignment if column does not have one
 	private int defaultAlignment = 33;
 
+	public void setDefaultColumnWidth(int width) {
+		defaultColumnWidth = width;
+	}
+
+	public int getDefaultColumnWidth() {
+		return defaultColumnWidth;
+	}
+
 	/**
 	 * Set column views for this manager.
 	 *

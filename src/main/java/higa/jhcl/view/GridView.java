@@ -519,6 +519,17 @@ class GridView
     }
 
     public
+    void setDefaultColumnWidth(int width) {
+	ColumnViewManager cvm = core.getColumnViewManager();
+	cvm.setDefaultColumnWidth(width);
+    }
+    public
+    int getDefaultColumnWidth() {
+	ColumnViewManager cvm = core.getColumnViewManager();
+	return cvm.getDefaultColumnWidth();
+    }
+
+    public
     void setDefaultRowHeight(int height) {
 	RowViewManager rvm = core.getRowViewManager();
 	rvm.setDefaultRowHeight(height);
