@@ -466,7 +466,7 @@ public class HDataSet implements IDataSet,
         //カラムを変更していない場合は、INSERTを発行しない。
         ColumnValue[] cvs = logEntry.getColumnValues();
         int count = cvs.length;
-        if(count == 0)return;
+        if(count == 0){ logEntry = null; return; }
 
 		String tName = (updateTableName == null || updateTableName.length() == 0)?tableName:updateTableName;
 
@@ -687,6 +687,7 @@ public class HDataSet implements IDataSet,
             log.removeAllElements();
             cashe.clear();
             oldMasterRowid = -1;
+            if(masterDataSet != null) masterDataChanged(null);//ディテールを取り直す
         //単体ではこっち
         }else{
             _cancel();//カレントレコードだけ処理する
@@ -807,6 +808,7 @@ public class HDataSet implements IDataSet,
     //ネクスト内部メソッド
     protected synchronized boolean _next() throws SQLException{
         _post();
+        fetch();
         return __next();
     }
 
@@ -1035,7 +1037,7 @@ public class HDataSet implements IDataSet,
             selectStatement = database.prepareStatement(sb.toString());
             int pCount = parameters.size();
             for(int i=0;i<mCount;i++){
-                if(stringPrepare || !JDBCUtil.isString(masterTypes[i]) || masterValues[i]!=null ){
+                if( masterValues[i]!=null && ( stringPrepare || !JDBCUtil.isString(masterTypes[i]) ) ){
                     if(traceSQL)System.out.println("parameter[".concat(String.valueOf(pCount+i+1)).concat("]:").concat(String.valueOf(Formatter.format(null,masterValues[i]))));
                     JDBCUtil.setInParameter(selectStatement,(pCount+i), masterValues[i], masterTypes[i]);
                 }
@@ -1088,7 +1090,7 @@ public class HDataSet implements IDataSet,
 
     //末尾か
     public boolean isLast(){
-        return (currentRowIndex+1) == getRowCount();
+        return !fetchNeed && (currentRowIndex+1) == getRowCount();
     }
 
     //トランザクション中か
@@ -1182,8 +1184,10 @@ public class HDataSet implements IDataSet,
         int oldFetchSize = fetchSize;
         fetchSize = 10000;
         try{
-            while(fetchNeed)
+            while(fetchNeed){
+                currentRowIndex = rows.size() - 1;
                 fetch();
+            }
         }finally{
             fetchSize = oldFetchSize;
         }
