@@ -9,6 +9,7 @@ import higa.sql.dataset.NavigationEvent;
 import higa.sql.dataset.NavigationListener;
 import higa.util.Formatter;
 
+import java.awt.AWTEvent;
 import java.awt.TextField;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
@@ -32,6 +33,10 @@ public class HTextField extends TextField
     private Format formatter;
     private String formatPattern;
     private transient boolean addNotifyCalled = false;
+
+    {
+        enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK);
+    }
 
 /**
  * Constructs a new <tt>HTextField</tt>.
