@@ -81,6 +81,7 @@ public class GridCore
         divider.setVisible(false);
         add(divider);
         super.addKeyListener(keyCaster);
+        setFocusTraversalKeysEnabled(false); // TABキーはグリッドが処理する
     }
 
     public GridCore(Scroller scroller) {
@@ -1306,6 +1307,7 @@ public class GridCore
 
             if (editorComponent != null) {
                 editorComponent.setVisible(false);
+                editorComponent.setFocusTraversalKeysEnabled(false);
                 add(editorComponent);
             }
             Rectangle r = getCellRect(editorLocation);
