@@ -108,7 +108,7 @@ public class ColumnViewManager extends BasicVectorContainer implements SizeVecto
 	 */
 	public void addColumnView(int index) {
 		ColumnView cv = getDefaultColumnView(index);
-		addItem(cv);
+		addItem(index, cv);
 	}
 
 	/**
