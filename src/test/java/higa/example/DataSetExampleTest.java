@@ -12,18 +12,24 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
 public class DataSetExampleTest {
+  // windows of other tests, left out of the search
+  private List<Window> before = Arrays.asList(Window.getWindows());
+
   @After
   public void tearDown() {
-    for (Window w : Window.getWindows()) w.dispose();
+    for (Window w : Window.getWindows()) if (!before.contains(w)) w.dispose();
   }
 
-  private static <T> T find(Class<T> type) {
+  private <T> T find(Class<T> type) {
     for (Window w : Window.getWindows()) {
+      if (before.contains(w)) continue;
       T found = find(w, type);
       if (found != null) return found;
     }
