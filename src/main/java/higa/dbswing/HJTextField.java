@@ -296,7 +296,8 @@ public class HJTextField extends JTextField implements ColumnAware,
     }
 
     /**
-     * Handles the key event for navigating in the data set.
+     * Handles the key event for navigating in the data set, before the
+     * key bindings (which bind Ctrl+INSERT, Ctrl+DELETE, PAGE UP/DOWN today).
      * <p>
      * The following table describes the behavior.
      * Ctrl+key means that you must press the control key and the key simultaneously. 
@@ -311,8 +312,8 @@ public class HJTextField extends JTextField implements ColumnAware,
      * </table>
      * @param e the key event 
      */
-    protected void processKeyEvent(KeyEvent e) {
-	super.processKeyEvent(e);
+    protected void processComponentKeyEvent(KeyEvent e) {
+	super.processComponentKeyEvent(e);
 
 	// If the data set or the column is not set or is not open,
 	// or this event is consumed, nothing can be done.

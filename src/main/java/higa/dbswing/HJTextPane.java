@@ -269,11 +269,12 @@ public class HJTextPane extends JTextPane implements ColumnAware,
     }
 
     /**
-     * Handles the key event for navigating in the data set.
+     * Handles the key event for navigating in the data set, before the
+     * key bindings (which bind Ctrl+INSERT, Ctrl+DELETE, PAGE UP/DOWN today).
      * @param e the key event 
      */
-    protected void processKeyEvent(KeyEvent e) {
-	super.processKeyEvent(e);
+    protected void processComponentKeyEvent(KeyEvent e) {
+	super.processComponentKeyEvent(e);
 
 	// If the data set or the column is not set or is not open,
 	// or this event is consumed, nothing can be done.
