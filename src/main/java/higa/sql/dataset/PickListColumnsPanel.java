@@ -7,6 +7,7 @@ import higa.jhcl.control.HButton;
 import higa.jhcl.control.HGrid;
 
 import java.awt.Panel;
+import java.awt.event.ActionEvent;
 import java.beans.PropertyEditor;
 
 public class PickListColumnsPanel extends Panel {
@@ -17,6 +18,13 @@ public class PickListColumnsPanel extends Panel {
 
   public PickListColumnsPanel(PropertyEditor editor){
     this.editor = editor;
+    try {
+      jbInit();
+      myInit();
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 
   public PickListColumnsPanel() {
@@ -33,6 +41,11 @@ public class PickListColumnsPanel extends Panel {
   private void jbInit() throws Exception{
     this.setLayout(xYLayout1);
     this.okButton.setLabel("OK");
+    okButton.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        okButton_actionPerformed(e);
+      }
+    });
     this.add(hGrid1,  new XYConstraints(0, 0, 397, 253));
     this.add(okButton,  new XYConstraints(165, 265, 80, 27));
   }
@@ -49,5 +62,20 @@ public class PickListColumnsPanel extends Panel {
     }
 
     hGrid1.setItems(items);
+  }
+
+
+  void okButton_actionPerformed(ActionEvent e) {
+    Column[] columns = (Column[])editor.getValue();
+    String[][] items = hGrid1.getItems();
+    for(int i=0;i<columns.length;i++){
+      columns[i].setPickList(toName(items[i][1]), toName(items[i][2]), toName(items[i][3]));
+    }
+    editor.setValue(columns);
+  }
+
+
+  private static String toName(String s){
+    return (s == null || s.length() == 0) ? null : s;
   }
 }
