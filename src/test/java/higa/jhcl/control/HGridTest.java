@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import higa.TestDatabase;
 import higa.jhcl.model.MatrixLocation;
 import higa.jhcl.model.MatrixSelection;
+import higa.jhcl.view.ColumnView;
 import higa.jhcl.view.GridCore;
 import higa.jhcl.view.HeaderView;
 import higa.jhcl.view.TextItemEditor;
@@ -111,6 +112,10 @@ public class HGridTest {
     key(core, KeyEvent.VK_DELETE, CTRL);
     assertEquals("[[a, b], [c, D], [e, f]]", Arrays.deepToString(grid.getItems()));
     assertEquals("[X, Y]", Arrays.toString(grid.getColumnCaptions()));
+    ColumnView[] views = grid.getColumnViewManager().getColumnViews();
+    views[1].setCaption("Z");
+    grid.getColumnViewManager().setColumnViews(views); // removeAll, then set grows the list
+    assertEquals("[X, Z]", Arrays.toString(grid.getColumnCaptions()));
     key(core, KeyEvent.VK_END, 0); // scrolls the second column into view
     assertEquals(1, core.hitTest(1, 1).columnIndex);
     key(core, KeyEvent.VK_HOME, CTRL);
