@@ -36,7 +36,8 @@ public class JDBCUtil {
 			int[] displaySizes = new int[columnCount];
 			boolean[] numbers = new boolean[columnCount];
 			for (int i = 0; i < columnCount; i++) {
-				displaySizes[i] = rsmd.getColumnDisplaySize(i + 1);
+				// at most 4000, as Oracle reports: H2 reports 1000000000 for text of no set length
+				displaySizes[i] = Math.min(rsmd.getColumnDisplaySize(i + 1), 4000);
 				numbers[i] = isNumber(rsmd.getColumnType(i + 1));
 				String s = getDisplayString(rsmd.getColumnName(i + 1), 
 					displaySizes[i], numbers[i]);

@@ -143,10 +143,10 @@ public class JsqlplusTest {
   @Test
   public void connectAsAnotherUser() throws Exception {
     start("create user scott password 'tiger' admin");
-    // cast: H2 gives USER no length, and the result dialog pads each column to its display size
-    String who = "select cast(user as varchar2(5)) who from dual;";
+    // H2 gives USER no length: the result dialog pads it to 4000
+    String who = "select user who from dual;";
     type("connect scott/tiger", who);
-    assertEquals("WHO  \n-----\nSCOTT\n", result());
+    assertEquals("SCOTT", result().split("\n")[2].trim());
     type("connect");
     ConnectDialog connect = dialog(ConnectDialog.class);
     assertEquals("scott", connect.getUserName());
@@ -154,6 +154,6 @@ public class JsqlplusTest {
     connect.setPassword("");
     ok(connect);
     type(who);
-    assertEquals("WHO  \n-----\nSA   \n", result());
+    assertEquals("SA", result().split("\n")[2].trim());
   }
 }
