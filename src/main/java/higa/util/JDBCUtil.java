@@ -285,7 +285,7 @@ public class JDBCUtil {
 				int index = integer.intValue();
 				String value = cstmt.getString(index);
 				outParameter.remove(integer);
-				outParameter.put(integer, value);
+				outParameter.put(integer, value == null ? "" : value);
 			}
 		}
 		return null;

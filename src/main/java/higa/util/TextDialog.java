@@ -1,6 +1,7 @@
 package higa.util;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.TextArea;
 
 public class TextDialog extends BaseDialog {
@@ -8,6 +9,7 @@ public class TextDialog extends BaseDialog {
 
   public TextDialog() {
     super(true);
+    textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
     setLayout(new BorderLayout());
     add(textArea, BorderLayout.CENTER);
     pack();
