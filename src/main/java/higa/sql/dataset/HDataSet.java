@@ -352,12 +352,14 @@ public class HDataSet implements IDataSet,
     //----------------------
     //セット内部メソッド
     protected synchronized void _set(int rowIndex,int columnIndex,Object value) throws SQLException{
-        //空の場合、insertRowし直す
-        if( isRowEmpty() ){
-            __deleteRow(rowIndex);
-            _insertRow(rowIndex);
-        //別の行を編集していた場合、先にpostする
-        }else if( currentRowIndex != rowIndex ){
+        //空の場合、insertRowし直す（追加中の行ならそのまま）
+        if( getRow(rowIndex).getColumnCount() == 0 ){
+            if( getStatus() != 1 || logEntry.getRowIndex() != rowIndex ){
+                __deleteRow(rowIndex);
+                _insertRow(rowIndex);
+            }
+        //別の行を編集していた場合、削除していた場合、先にpostする
+        }else if( currentRowIndex != rowIndex || getStatus() == 3 ){
             _post();
         }
 
@@ -466,7 +468,7 @@ public class HDataSet implements IDataSet,
         //カラムを変更していない場合は、INSERTを発行しない。
         ColumnValue[] cvs = logEntry.getColumnValues();
         int count = cvs.length;
-        if(count == 0){ logEntry = null; return; }
+        if(count == 0)return;
 
 		String tName = (updateTableName == null || updateTableName.length() == 0)?tableName:updateTableName;
 

@@ -123,6 +123,22 @@ public class HDataSetTest {
     assertEquals(1L, dbValue("SELECT COUNT(*) FROM T WHERE ID = 60"));
     ds.rollback();
     assertEquals(before, snapshot());
+
+    ds.set("NAME", "N50x"); // snapshot() left the last row current
+    ds.prior();
+    ds.first();
+    ds.insertRow();
+    ds.next(); // leaves the new row blank
+    ds.rollback();
+    assertEquals(before, snapshot());
+
+    ds.goToRow(3);
+    ds.deleteRow();
+    ds.set("NAME", "AFTER"); // the row that became current
+    ds.next();
+    ds.commit();
+    assertEquals(0L, dbValue("SELECT COUNT(*) FROM T WHERE ID = 4"));
+    assertEquals("AFTER", dbValue("SELECT NAME FROM T WHERE ID = 5"));
   }
 
   @Test(timeout = 20000)
@@ -212,6 +228,11 @@ public class HDataSetTest {
         MatrixModelEvent.ROW_REMOVED)));
     ds.post();
     assertEquals("Q", dbValue("SELECT NAME FROM T WHERE ID = 2"));
+    m.addRow();
+    m.set(0, 1, "R"); // while the new last row is blank
+    ds.post();
+    assertEquals("R", dbValue("SELECT NAME FROM T WHERE ID = 1"));
+    assertEquals(21, m.getRowCount());
   }
 
   @Test(timeout = 20000)
