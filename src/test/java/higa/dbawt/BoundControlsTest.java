@@ -3,6 +3,7 @@ package higa.dbawt;
 import static org.junit.Assert.*;
 
 import higa.TestDatabase;
+import higa.jhcl.control.HGrid;
 import higa.sql.dataset.Column;
 import higa.sql.dataset.HDatabase;
 import higa.sql.dataset.HDataSet;
@@ -54,7 +55,9 @@ public class BoundControlsTest {
     tf.setDataSet(ds);
     tf.setColumnName("NAME");
     Button other = new Button("x");
-    show(tf, other);
+    HGrid grid = new HGrid();
+    grid.setDataSet(ds);
+    show(tf, other, grid);
     assertEquals("ann", tf.getText());
     tf.setText("anna");
     key(tf, KeyEvent.VK_ENTER, 0);
@@ -74,7 +77,11 @@ public class BoundControlsTest {
     tf.setText("bobby");
     focus(other);
     assertEquals("bobby", ds.getString("NAME"));
+    focus(tf);
     key(tf, KeyEvent.VK_INSERT, KeyEvent.CTRL_DOWN_MASK);
+    Thread.sleep(200); // a focus request of the grid, which follows the data set, would be done by now
+    EventQueue.invokeAndWait(() -> {});
+    assertTrue(tf.isFocusOwner());
     assertEquals(4, ds.getRowCount());
     assertEquals("", tf.getText());
     assertEquals("bobby", db("SELECT NAME FROM EMP WHERE ID=2"));

@@ -511,8 +511,6 @@ public class GridCore
             safeEndEdit();
         }
 
-        requestFocus();
-
         // 移動要求を通知し、拒否されたら中止する
         if (!subfocusCaster.vetoableDispatch(new MatrixSubfocusEvent(this,
                 1, new MatrixLocation(rowIndex, columnIndex)))) {

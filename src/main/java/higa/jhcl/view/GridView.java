@@ -280,6 +280,7 @@ class GridView
 
     public
     void setScrollPosition(int x, int y) {
+	adjustScrollbars();
 	hScroll.setValue(x);
 	scrolled(false, x);
 	vScroll.setValue(y);
@@ -622,6 +623,7 @@ class GridView
     void headerItemClicked(HeaderEvent e) {
 	Object source = e.getSource();
 	int index = e.getIndex();
+	core.requestFocus();
 	if(source == columnHeader) {
 	    columnHeaderClicked(index);
 	} else {

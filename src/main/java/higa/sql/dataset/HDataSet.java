@@ -916,7 +916,9 @@ public class HDataSet implements IDataSet,
     //指定行へ移動する内部メソッド
     protected synchronized boolean _goToRow(int rowIndex) throws SQLException{
         _post();
-        return __goToRow(rowIndex);
+        boolean moved = __goToRow(rowIndex);
+        fetch();//最後の行に来たら続きを取ってくる
+        return moved;
     }
 
     //--------------------------

@@ -95,6 +95,28 @@ public class HGridTest {
     assertEquals(0L, TestDatabase.queryValue(db, "SELECT COUNT(*) FROM EMP WHERE ID=1"));
   }
 
+  @Test public void boundGridFetchesAsItsFocusMoves() throws Exception {
+    HDatabase db = TestDatabase.open("CREATE TABLE T(ID INT PRIMARY KEY)", "INSERT INTO T SELECT X FROM SYSTEM_RANGE(1, 60)");
+    String query = "SELECT ID FROM T ORDER BY ID";
+    HDataSet ds = TestDatabase.dataSet(db, query);
+    grid.setDataSet(ds);
+    show();
+    Scrollbar vScroll = null;
+    for (Component c : grid.getComponents())
+      if (c instanceof Scrollbar && ((Scrollbar) c).getOrientation() == Scrollbar.VERTICAL) vScroll = (Scrollbar) c;
+    ds.last(); // fetches the rest
+    assertEquals(60, vScroll.getMaximum());
+    assertEquals(core.getOrigin().rowIndex, vScroll.getValue()); // shows the rows after the first 20
+
+    HDataSet fresh = TestDatabase.dataSet(db, query);
+    frame.removeAll();
+    grid = new HGrid();
+    grid.setDataSet(fresh);
+    show();
+    for (int i = 0; i < 70; i++) key(core, KeyEvent.VK_DOWN, 0);
+    assertEquals(60, ((Number) fresh.get("ID")).intValue());
+  }
+
   @Test public void plainItems() throws Exception {
     grid.setItems(new String[][] {{"a", "b"}, {"c", "d"}, {"e", "f"}});
     grid.setColumnCaptions(new String[] {"X", "Y"});
