@@ -355,7 +355,8 @@ public class HDataSet implements IDataSet,
         //空の場合、insertRowし直す（追加中の行ならそのまま）
         if( getRow(rowIndex).getColumnCount() == 0 ){
             if( getStatus() != 1 || logEntry.getRowIndex() != rowIndex ){
-                __deleteRow(rowIndex);
+                _post();
+                _deleteRow(rowIndex);
                 _insertRow(rowIndex);
             }
         //別の行を編集していた場合、削除していた場合、先にpostする
@@ -539,6 +540,8 @@ public class HDataSet implements IDataSet,
     //----------------------
     //ポスト内部メソッド　デリート処理のSQLを作る
     protected synchronized void processDelete() throws SQLException{
+        //空の行の場合は、DELETEを発行しない。
+        if(logEntry.getOldRow().getColumnCount() == 0)return;
         ColumnValue[] cvs = new ColumnValue[0];
 		String tName = (updateTableName == null || updateTableName.length() == 0)?tableName:updateTableName;
         executeUpdate("DELETE FROM ".concat(String.valueOf(tName)),cvs,3);

@@ -132,6 +132,20 @@ public class HDataSetTest {
     ds.rollback();
     assertEquals(before, snapshot());
 
+    ds.first();
+    ds.insertRow();
+    ds.next(); // leaves it blank
+    ds.prior();
+    ds.set("ID", 70); // fills it after all
+    ds.insertRow();
+    ds.next();
+    ds.prior();
+    ds.deleteRow(); // a blank row has nothing to delete in the table
+    ds.post();
+    assertEquals(51L, dbValue("SELECT COUNT(*) FROM T"));
+    ds.rollback();
+    assertEquals(before, snapshot());
+
     ds.goToRow(3);
     ds.deleteRow();
     ds.set("NAME", "AFTER"); // the row that became current
