@@ -413,8 +413,8 @@ public class HDataSet implements IDataSet,
     //デリート内部内部メソッド
     protected synchronized void __deleteRow(int rowIndex){
         rows.removeElementAt(rowIndex);
-        //末尾の行を削除した場合、カレントを一つ戻す
-        if(rowIndex == getRowCount())
+        //カレントより前の行、または末尾のカレント行を削除した場合、カレントを一つ戻す
+        if(rowIndex < currentRowIndex || currentRowIndex == getRowCount())
             currentRowIndex --;
     }
 

@@ -124,6 +124,19 @@ public class HDataSetTest {
     ds.rollback();
     assertEquals(before, snapshot());
 
+    ds.first();
+    ds.insertRow(); // above the row that becomes current
+    ds.set("ID", 61);
+    ds.last();
+    ds.rollback();
+    assertEquals(50, id());
+    ds.insertRow(); // after the last row, which is left
+    ds.set("ID", 62);
+    ds.first();
+    ds.rollback();
+    assertEquals(1, id());
+    assertEquals(before, snapshot());
+
     ds.set("NAME", "N50x"); // snapshot() left the last row current
     ds.prior();
     ds.first();
