@@ -166,9 +166,11 @@ public class HJTable extends JTable implements DataSetAware,
 		setRowSelectionAllowed(false);
 		setCellSelectionEnabled(true);
 		setAutoResizeMode(AUTO_RESIZE_OFF);
-		setColumnSelectionInterval(0, 0);
+		if (getColumnCount() > 0)
+			setColumnSelectionInterval(0, 0);
 		int row = dataSet.getRowIndex();
-		setRowSelectionInterval(row, row);
+		if (row >= 0)
+			setRowSelectionInterval(row, row);
 		invalidate();
 
 		Container parentComponent = getParent();
@@ -185,11 +187,11 @@ public class HJTable extends JTable implements DataSetAware,
 			navigating = false;
 			return;
 		}
-		int newRow = getSelectedRow();
-		int oldRow = dataSet.getRowIndex();
-		
 		if (dataSet == null)
 			return;
+		
+		int newRow = getSelectedRow();
+		int oldRow = dataSet.getRowIndex();
 		
 		if (newRow >= 0 && oldRow != newRow) {
 			try {
@@ -208,7 +210,9 @@ public class HJTable extends JTable implements DataSetAware,
 		navigating = true;
 		int newRow = dataSet.getRowIndex();
 		int newCol = getSelectedColumn();
-		setRowSelectionInterval(newRow, newRow);
+		if (newRow >= 0)
+			setRowSelectionInterval(newRow, newRow);
+		navigating = false;
 		scrollRectToVisible(getCellRect(newRow, newCol, true));
 		repaint();
 	}

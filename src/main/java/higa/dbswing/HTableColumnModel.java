@@ -56,6 +56,11 @@ public class HTableColumnModel extends DefaultTableColumnModel {
      * with the index of the column as model-index and added to this column model.
      */
     private void generateTableColumns() {
+        // Removes the columns of a data set set before.
+        while(getColumnCount() > 0) {
+            removeColumn(getColumn(0));
+        }
+
         // Gets the number of columns of the data set.
         final int columnCount = dataSet.getColumnCount();
 

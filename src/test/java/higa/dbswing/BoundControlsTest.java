@@ -230,5 +230,33 @@ public class BoundControlsTest {
     JTable plain = new JTable(new HTableModel(ds), new HTableColumnModel(ds));
     assertEquals("FLAG", plain.getColumnModel().getColumn(4).getHeaderValue());
     assertEquals("CAY", plain.getValueAt(2, 1));
+    ((HTableColumnModel) plain.getColumnModel()).setDataSet(ds);
+    assertEquals(5, plain.getColumnCount());
+  }
+
+  /** Job 29: a table over a detail data set with no rows shows its columns, follows the master and can be unbound. */
+  @Test
+  public void tableOverAnEmptyDetail() throws Exception {
+    HDataSet detail = new HDataSet();
+    detail.setDatabase(db);
+    detail.setQuery("SELECT CODE, DNAME FROM DEPT");
+    detail.setMasterColumnNames(new String[] {"DEPT"});
+    detail.setDetailColumnNames(new String[] {"CODE"});
+    detail.setMasterDataSet(ds);
+    edt(ds::last); // no DEPT 30
+    HJTable table = new HJTable();
+    table.setDataSet(detail);
+    int[] moves = {0};
+    detail.addNavigationListener(e -> moves[0]++);
+    show(new JScrollPane(table));
+    assertEquals(0, table.getRowCount());
+    assertEquals(2, table.getColumnCount());
+    edt(ds::first);
+    assertEquals("SALES", table.getValueAt(0, 1));
+    edt(ds::last);
+    assertEquals(2, moves[0]);
+    edt(ds::first);
+    edt(() -> table.setDataSet(null));
+    assertEquals(0, table.getColumnCount());
   }
 }
