@@ -92,6 +92,7 @@ public class HButtonGroup extends ButtonGroup
                     dataSet.open();
                 }
                 catch(Exception ex) {
+                    ex.printStackTrace();
                     return;
                 }
             }

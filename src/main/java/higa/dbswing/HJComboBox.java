@@ -237,6 +237,7 @@ public class HJComboBox extends JComboBox implements PickListAware,
 			dataSet.set(columnName, value);
 		} catch (Exception e) {
 			e.printStackTrace();
+			updateSelection();
 			return;
 		}
 	}
@@ -262,6 +263,9 @@ public class HJComboBox extends JComboBox implements PickListAware,
 		// データセットの接続
 		// =========================
 		if (dataSet.isOpen()) {
+			removeItemListener(this);
+			dataSet.removeDataChangeListener(this);
+			dataSet.removeNavigationListener(this);
 			HComboBoxModel model = new HComboBoxModel(dataSet, columnName,
 					pickListTableName, pickListColumnName,
 					pickListDisplayColumnName);

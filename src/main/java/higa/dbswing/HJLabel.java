@@ -101,6 +101,9 @@ public class HJLabel extends JLabel implements ColumnAware,
 		}
 		
 		dataSet = ds;
+		// パターンから作ったフォーマッタは新しいカラムに合わせて作り直す
+		if (formatPattern != null)
+			formatter = null;
 		
 		if (addNotifyCalled && dataSet != null)
 			openDataSet();
@@ -124,6 +127,9 @@ public class HJLabel extends JLabel implements ColumnAware,
 	public void setColumnName(String newColumnName) {
 		
 		columnName = newColumnName;
+		// パターンから作ったフォーマッタは新しいカラムに合わせて作り直す
+		if (formatPattern != null)
+			formatter = null;
 		
 		if (addNotifyCalled && dataSet != null)
 			openDataSet();

@@ -219,6 +219,7 @@ public class HJList extends JList implements PickListAware, ColumnAware,
 			dataSet.set(columnName, value);
 		} catch (Exception e) {
 			e.printStackTrace();
+			updateSelection();
 			return;
 		}
 	}
@@ -238,6 +239,9 @@ public class HJList extends JList implements PickListAware, ColumnAware,
 			}
 		}
 		if (dataSet.isOpen()) {
+			removeListSelectionListener(this);
+			dataSet.removeDataChangeListener(this);
+			dataSet.removeNavigationListener(this);
 			HListModel model = new HListModel(dataSet, columnName,
 					pickListTableName, pickListColumnName,
 					pickListDisplayColumnName);

@@ -198,6 +198,7 @@ public class HJTable extends JTable implements DataSetAware,
 				dataSet.goToRow(newRow);
 			} catch (Exception e) {
 				e.printStackTrace();
+				navigated(null);
 				return;
 			}
 		}

@@ -124,6 +124,8 @@ public class HJTextArea extends JTextArea implements ColumnAware,
 	}
 
 	dataSet = newDataSet;
+	// A formatter built from the pattern is built again for the new column.
+	if (formatPattern != null) formatter = null;
 
 	if (addNotifyCalled && dataSet != null) 
 	    openDataSet();
@@ -150,6 +152,8 @@ public class HJTextArea extends JTextArea implements ColumnAware,
      */
     public void setColumnName(String newColumnName) {
 	columnName = newColumnName;
+	// A formatter built from the pattern is built again for the new column.
+	if (formatPattern != null) formatter = null;
 
 	if (addNotifyCalled && dataSet != null) 
 	    openDataSet();

@@ -125,6 +125,8 @@ public class HJTextField extends JTextField implements ColumnAware,
 	}
 
 	dataSet = newDataSet;
+	// A formatter built from the pattern is built again for the new column.
+	if (formatPattern != null) formatter = null;
 
 	if (addNotifyCalled && dataSet != null) 
 	    openDataSet();
@@ -151,6 +153,8 @@ public class HJTextField extends JTextField implements ColumnAware,
      */
     public void setColumnName(String newColumnName) {
 	columnName = newColumnName;
+	// A formatter built from the pattern is built again for the new column.
+	if (formatPattern != null) formatter = null;
 
 	if (addNotifyCalled && dataSet != null) 
 	    openDataSet();

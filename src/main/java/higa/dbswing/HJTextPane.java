@@ -83,6 +83,8 @@ public class HJTextPane extends JTextPane implements ColumnAware,
 	}
 
 	dataSet = newDataSet;
+	// A formatter built from the pattern is built again for the new column.
+	if (formatPattern != null) formatter = null;
 
 	if (addNotifyCalled && dataSet != null) 
 	    openDataSet();
@@ -109,6 +111,8 @@ public class HJTextPane extends JTextPane implements ColumnAware,
      */
     public void setColumnName(String newColumnName) {
 	columnName = newColumnName;
+	// A formatter built from the pattern is built again for the new column.
+	if (formatPattern != null) formatter = null;
 
 	if (addNotifyCalled && dataSet != null) 
 	    openDataSet();

@@ -68,13 +68,14 @@ public class HListModel extends AbstractListModel
 	final HDatabase db = dataSet.getDatabase();
 	if (db == null) return;
 
+	Statement stmt = null;
 	try {
 	    final StringBuffer query = new StringBuffer();
 	    query.append("SELECT ").append(pickListDisplayColumnName)
 		.append(",").append(pickListColumnName)
 		.append(" FROM ").append(pickListTableName);
 
-	    final Statement stmt = db.createStatement();
+	    stmt = db.createStatement();
 	    final ResultSet rs = stmt.executeQuery(query.toString());
 	    while (rs.next()) {
 		String display = rs.getString(1);
@@ -90,9 +91,14 @@ public class HListModel extends AbstractListModel
 		values.addElement(null);
 	    }
 	    rs.close();
-	    stmt.close();
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    try {
+		if (stmt != null) stmt.close();
+	    } catch (Exception e) {
+		e.printStackTrace();
+	    }
 	}
     }
 

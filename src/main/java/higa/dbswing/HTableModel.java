@@ -48,7 +48,7 @@ public class HTableModel extends AbstractTableModel implements DataChangeListene
 	 * @return The row count.
 	 */
 	public int getRowCount() {
-		return dataSet.getRowCount();
+		return dataSet == null ? 0 : dataSet.getRowCount();
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class HTableModel extends AbstractTableModel implements DataChangeListene
 	 * @return The column count.
 	 */
 	public int getColumnCount() {
-		return dataSet.getColumnCount();
+		return dataSet == null ? 0 : dataSet.getColumnCount();
 	}
 
 	/**
