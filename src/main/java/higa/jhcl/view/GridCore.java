@@ -501,8 +501,8 @@ public class GridCore
         if ((batchMode) || (getRowCount() < 1) || (getColumnCount() < 1)) {
             return;
         }
-        if ((rowIndex < 0) || (columnIndex < 0) || (rowIndex > getRowCount())
-                    || (columnIndex > getColumnCount())) {
+        if ((rowIndex < 0) || (columnIndex < 0) || (rowIndex >= getRowCount())
+                    || (columnIndex >= getColumnCount())) {
             throw new IllegalArgumentException("rowIndex:".concat(String.valueOf(rowIndex)).concat(
                 "," +
                 "columnIndex:") + columnIndex);
@@ -846,7 +846,7 @@ public class GridCore
                 }
                 invalidate();
                 if ((ml != null) && (subfocus != null)) {
-                    setSubfocus(ml.rowIndex, subfocus.columnIndex);
+                    setSubfocus(Math.min(ml.rowIndex, getRowCount() - 1), subfocus.columnIndex);
                 }
                 repaintCells();
 

@@ -144,6 +144,19 @@ public class HGridTest {
     assertEquals(0, core.hitTest(1, 1).columnIndex);
   }
 
+  @Test public void subfocusStaysOnARow() throws Exception {
+    grid.setItems(new String[3][2]);
+    show();
+    grid.setSubfocus(2, 1);
+    grid.getModel().removeRow(2);
+    assertEquals(new MatrixLocation(1, 1), grid.getSubfocus());
+    try {
+      grid.setSubfocus(2, 0);
+      fail();
+    } catch (IllegalArgumentException expected) {
+    }
+  }
+
   @Test public void multiSelect() throws Exception {
     grid.setItems(new String[3][3]);
     grid.setMultiSelect(true);
