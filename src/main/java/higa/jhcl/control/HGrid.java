@@ -60,6 +60,9 @@ public class HGrid extends GridView implements DataSetAware,
 		if (dataSet != null) {
 			dataSet.removeDataChangeListener(this);
 			dataSet.removeNavigationListener(this);
+			if (getModel() instanceof MatrixDataSetManager) {
+				removeSubfocusListener((MatrixDataSetManager) getModel());
+			}
 		}
 		this.dataSet = ds;
 		if (dataSet != null && addNotifyCalled) {

@@ -117,6 +117,16 @@ public class HGridTest {
     assertEquals(60, ((Number) fresh.get("ID")).intValue());
   }
 
+  @Test public void anotherDataSetLeavesTheOldOneAlone() throws Exception {
+    HDatabase db = TestDatabase.open("CREATE TABLE T(ID INT PRIMARY KEY)", "INSERT INTO T SELECT X FROM SYSTEM_RANGE(1, 3)");
+    HDataSet old = TestDatabase.dataSet(db, "SELECT ID FROM T ORDER BY ID");
+    grid.setDataSet(old);
+    show();
+    grid.setDataSet(TestDatabase.dataSet(db, "SELECT ID FROM T ORDER BY ID"));
+    grid.setSubfocus(2, 0);
+    assertEquals(0, old.getRowIndex());
+  }
+
   @Test public void plainItems() throws Exception {
     grid.setItems(new String[][] {{"a", "b"}, {"c", "d"}, {"e", "f"}});
     grid.setColumnCaptions(new String[] {"X", "Y"});
