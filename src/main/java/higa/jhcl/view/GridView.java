@@ -289,12 +289,9 @@ class GridView
     }
     public
     Point getScrollPosition() {
-	ColumnViewManager cvm = core.getColumnViewManager();
 	int hIndex = hScroll.getValue();
-	RowViewManager rvm = core.getRowViewManager();
 	int vIndex = vScroll.getValue();
-	Point sp = new Point(cvm.getSizeUpTo(hIndex),
-			rvm.getSizeUpTo(vIndex));
+	Point sp = new Point(hIndex, vIndex);
 	return sp;
     }
 

@@ -167,6 +167,15 @@ public class HGridTest {
     }
   }
 
+  @Test public void scrollPositionCanBeRestored() throws Exception {
+    grid.setItems(new String[60][2]);
+    show();
+    grid.setScrollPosition(0, 5);
+    Point p = grid.getScrollPosition();
+    grid.setScrollPosition(p.x, p.y);
+    assertEquals(new MatrixLocation(5, 0), core.getOrigin());
+  }
+
   @Test public void multiSelect() throws Exception {
     grid.setItems(new String[3][3]);
     grid.setMultiSelect(true);
