@@ -1208,6 +1208,7 @@ public class GridCore
                 } else {
                     selection.add(new MatrixLocation(current));
                 }
+                flags &= ~2;    // 選択は切り替え済みなので移動では追加しない
             }
             rangeSelecting = true;
             setSubfocus(current.rowIndex, current.columnIndex, flags);

@@ -44,6 +44,12 @@ public class HGridTest {
     c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
   }
 
+  private void click(int row, int column, int mods) {
+    Rectangle r = core.getCellRect(row, column);
+    core.dispatchEvent(new MouseEvent(core, MouseEvent.MOUSE_PRESSED, 0, mods, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+    core.dispatchEvent(new MouseEvent(core, MouseEvent.MOUSE_RELEASED, 0, mods, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+  }
+
   // starts editing the focused cell with F2, types the text and ends with the key
   private void edit(String text, int endKey) {
     key(core, KeyEvent.VK_F2, 0);
@@ -194,6 +200,9 @@ public class HGridTest {
     assertTrue(sel.contains(0, 0));
     key(core, KeyEvent.VK_DOWN, 0);
     assertEquals(Arrays.asList(new MatrixLocation(2, 0)), Arrays.asList(sel.getAll()));
+    click(0, 0, CTRL);
+    click(2, 0, CTRL); // takes the selected cell out again
+    assertEquals(Arrays.asList(new MatrixLocation(0, 0)), Arrays.asList(sel.getAll()));
   }
 
   @Test public void headerDragResizesColumn() throws Exception {
