@@ -965,6 +965,11 @@ public class GridCore
         if (alt) {
             return;
         }
+
+        // セルが無く小フォーカスが無ければ処理しない
+        if (subfocus == null) {
+            return;
+        }
         switch (e.getKeyCode()) {
             case KeyEvent.VK_TAB:
                 flags = getFlags();

@@ -3,10 +3,12 @@ package higa.jhcl.control;
 import static org.junit.Assert.*;
 
 import higa.TestDatabase;
+import higa.jhcl.model.BasicMatrixContainer;
 import higa.jhcl.model.MatrixLocation;
 import higa.jhcl.model.MatrixSelection;
 import higa.jhcl.view.ColumnView;
 import higa.jhcl.view.GridCore;
+import higa.jhcl.view.GridView;
 import higa.jhcl.view.HeaderView;
 import higa.jhcl.view.TextItemEditor;
 import higa.sql.dataset.Column;
@@ -121,6 +123,19 @@ public class HGridTest {
     show();
     for (int i = 0; i < 70; i++) key(core, KeyEvent.VK_DOWN, 0);
     assertEquals(60, ((Number) fresh.get("ID")).intValue());
+  }
+
+  @Test public void keysOnAGridWithNoRows() throws Exception {
+    GridView view = new GridView();
+    view.setModel(new BasicMatrixContainer(new String[0][0]));
+    frame.add(view);
+    frame.setSize(200, 120);
+    frame.setVisible(true);
+    EventQueue.invokeAndWait(() -> {});
+    for (Component c : view.getComponents()) if (c instanceof GridCore) core = (GridCore) c;
+    key(core, KeyEvent.VK_DOWN, 0);
+    key(core, KeyEvent.VK_F2, 0);
+    assertNull(view.getSubfocus());
   }
 
   @Test public void anotherDataSetLeavesTheOldOneAlone() throws Exception {
