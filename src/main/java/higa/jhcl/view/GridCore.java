@@ -201,6 +201,7 @@ public class GridCore
             if (g != null) {
                 g.setClip(rect.x, rect.y, rect.width, rect.height);
                 paint(g);
+                g.dispose();
             }
         } else {
             repaint(0, rect.x, rect.y, rect.width, rect.height);
@@ -361,6 +362,8 @@ public class GridCore
 
                     throw x;
                 }
+            } else {
+                editor.endEdit(post);
             }
             editor.removeKeyListener(this);
             editor.removeKeyListener(keyCaster);
