@@ -222,7 +222,7 @@ class GridView
 	for(int r = 0;r < rowCount;r ++) {
 	    h += rvm.getSize(r);
 	    if(h > cs.height) {
-		visibleRowCount = r - 1;
+		visibleRowCount = r;
 		break;
 	    }
 	}
@@ -232,7 +232,7 @@ class GridView
 	for(int c = 0;c < columnCount;c ++) {
 	    w += cvm.getSize(c);
 	    if(w > cs.width) {
-		visibleColumnCount = c - 1;
+		visibleColumnCount = c;
 		break;
 	    }
 	}
@@ -348,6 +348,11 @@ class GridView
     public
     Dimension getPreferredSize() {
 	Dimension ps = core.getPreferredSize();
+	Insets bInsets = getInsets();
+	ps.width += bInsets.left + bInsets.right
+		+ (rowHeader.isVisible() ? rowHeader.getThickness() : 0);
+	ps.height += bInsets.top + bInsets.bottom
+		+ (columnHeader.isVisible() ? columnHeader.getThickness() : 0);
 	ps.width += showVScroll ? vScrollWidth : 0;
 	ps.height += showHScroll ? hScrollHeight : 0;
 	return ps;
@@ -372,10 +377,12 @@ class GridView
 	}
 	FontMetrics fm = g.getFontMetrics();
 	if(fm == null) {
+	    g.dispose();
 	    return;
 	}
 	MatrixModel model = getModel();
 	if(model == null) {
+	    g.dispose();
 	    return;
 	}
 	for(int c = 0;c < columnCount;c ++) {
@@ -397,6 +404,7 @@ class GridView
 	    }
 	    setColumnView(c, cv);
 	}
+	g.dispose();
     }
 
     public
