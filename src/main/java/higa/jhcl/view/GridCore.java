@@ -201,6 +201,7 @@ public class GridCore
             if (g != null) {
                 g.setClip(rect.x, rect.y, rect.width, rect.height);
                 paint(g);
+                g.dispose();
             }
         } else {
             repaint(0, rect.x, rect.y, rect.width, rect.height);
@@ -361,6 +362,8 @@ public class GridCore
 
                     throw x;
                 }
+            } else {
+                editor.endEdit(post);
             }
             editor.removeKeyListener(this);
             editor.removeKeyListener(keyCaster);
@@ -501,8 +504,8 @@ public class GridCore
         if ((batchMode) || (getRowCount() < 1) || (getColumnCount() < 1)) {
             return;
         }
-        if ((rowIndex < 0) || (columnIndex < 0) || (rowIndex > getRowCount())
-                    || (columnIndex > getColumnCount())) {
+        if ((rowIndex < 0) || (columnIndex < 0) || (rowIndex >= getRowCount())
+                    || (columnIndex >= getColumnCount())) {
             throw new IllegalArgumentException("rowIndex:".concat(String.valueOf(rowIndex)).concat(
                 "," +
                 "columnIndex:") + columnIndex);
@@ -846,7 +849,7 @@ public class GridCore
                 }
                 invalidate();
                 if ((ml != null) && (subfocus != null)) {
-                    setSubfocus(ml.rowIndex, subfocus.columnIndex);
+                    setSubfocus(Math.min(ml.rowIndex, getRowCount() - 1), subfocus.columnIndex);
                 }
                 repaintCells();
 
@@ -963,6 +966,11 @@ public class GridCore
 
         // Alt 付きのキーは処理しない
         if (alt) {
+            return;
+        }
+
+        // セルが無く小フォーカスが無ければ処理しない
+        if (subfocus == null) {
             return;
         }
         switch (e.getKeyCode()) {
@@ -1208,6 +1216,7 @@ public class GridCore
                 } else {
                     selection.add(new MatrixLocation(current));
                 }
+                flags &= ~2;    // 選択は切り替え済みなので移動では追加しない
             }
             rangeSelecting = true;
             setSubfocus(current.rowIndex, current.columnIndex, flags);

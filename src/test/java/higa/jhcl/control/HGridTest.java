@@ -3,10 +3,12 @@ package higa.jhcl.control;
 import static org.junit.Assert.*;
 
 import higa.TestDatabase;
+import higa.jhcl.model.BasicMatrixContainer;
 import higa.jhcl.model.MatrixLocation;
 import higa.jhcl.model.MatrixSelection;
 import higa.jhcl.view.ColumnView;
 import higa.jhcl.view.GridCore;
+import higa.jhcl.view.GridView;
 import higa.jhcl.view.HeaderView;
 import higa.jhcl.view.TextItemEditor;
 import higa.sql.dataset.Column;
@@ -42,6 +44,12 @@ public class HGridTest {
 
   private static void mouse(Component c, int id, int x) {
     c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
+  }
+
+  private void click(int row, int column, int mods) {
+    Rectangle r = core.getCellRect(row, column);
+    core.dispatchEvent(new MouseEvent(core, MouseEvent.MOUSE_PRESSED, 0, mods, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+    core.dispatchEvent(new MouseEvent(core, MouseEvent.MOUSE_RELEASED, 0, mods, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
   }
 
   // starts editing the focused cell with F2, types the text and ends with the key
@@ -117,6 +125,29 @@ public class HGridTest {
     assertEquals(60, ((Number) fresh.get("ID")).intValue());
   }
 
+  @Test public void keysOnAGridWithNoRows() throws Exception {
+    GridView view = new GridView();
+    view.setModel(new BasicMatrixContainer(new String[0][0]));
+    frame.add(view);
+    frame.setSize(200, 120);
+    frame.setVisible(true);
+    EventQueue.invokeAndWait(() -> {});
+    for (Component c : view.getComponents()) if (c instanceof GridCore) core = (GridCore) c;
+    key(core, KeyEvent.VK_DOWN, 0);
+    key(core, KeyEvent.VK_F2, 0);
+    assertNull(view.getSubfocus());
+  }
+
+  @Test public void anotherDataSetLeavesTheOldOneAlone() throws Exception {
+    HDatabase db = TestDatabase.open("CREATE TABLE T(ID INT PRIMARY KEY)", "INSERT INTO T SELECT X FROM SYSTEM_RANGE(1, 3)");
+    HDataSet old = TestDatabase.dataSet(db, "SELECT ID FROM T ORDER BY ID");
+    grid.setDataSet(old);
+    show();
+    grid.setDataSet(TestDatabase.dataSet(db, "SELECT ID FROM T ORDER BY ID"));
+    grid.setSubfocus(2, 0);
+    assertEquals(0, old.getRowIndex());
+  }
+
   @Test public void plainItems() throws Exception {
     grid.setItems(new String[][] {{"a", "b"}, {"c", "d"}, {"e", "f"}});
     grid.setColumnCaptions(new String[] {"X", "Y"});
@@ -144,6 +175,28 @@ public class HGridTest {
     assertEquals(0, core.hitTest(1, 1).columnIndex);
   }
 
+  @Test public void subfocusStaysOnARow() throws Exception {
+    grid.setItems(new String[3][2]);
+    show();
+    grid.setSubfocus(2, 1);
+    grid.getModel().removeRow(2);
+    assertEquals(new MatrixLocation(1, 1), grid.getSubfocus());
+    try {
+      grid.setSubfocus(2, 0);
+      fail();
+    } catch (IllegalArgumentException expected) {
+    }
+  }
+
+  @Test public void scrollPositionCanBeRestored() throws Exception {
+    grid.setItems(new String[60][2]);
+    show();
+    grid.setScrollPosition(0, 5);
+    Point p = grid.getScrollPosition();
+    grid.setScrollPosition(p.x, p.y);
+    assertEquals(new MatrixLocation(5, 0), core.getOrigin());
+  }
+
   @Test public void multiSelect() throws Exception {
     grid.setItems(new String[3][3]);
     grid.setMultiSelect(true);
@@ -162,6 +215,9 @@ public class HGridTest {
     assertTrue(sel.contains(0, 0));
     key(core, KeyEvent.VK_DOWN, 0);
     assertEquals(Arrays.asList(new MatrixLocation(2, 0)), Arrays.asList(sel.getAll()));
+    click(0, 0, CTRL);
+    click(2, 0, CTRL); // takes the selected cell out again
+    assertEquals(Arrays.asList(new MatrixLocation(0, 0)), Arrays.asList(sel.getAll()));
   }
 
   @Test public void headerDragResizesColumn() throws Exception {
