@@ -89,8 +89,12 @@ public class ColumnView implements Cloneable, ItemEditSite, Serializable {
 		if (cv == null)
 			return;
 
+		// A merged format installs default painter and editor; own ones are kept
+		ItemPainter ownPainter = itemPainter;
+		ItemEditor ownEditor = itemEditor;
+
 		if (name == null)
-			setName(cv.name);
+			name = cv.name;
 
 		if (font == null)
 			setFont(cv.font);
@@ -124,6 +128,12 @@ public class ColumnView implements Cloneable, ItemEditSite, Serializable {
 
 		if (formatPattern == null)
 			setFormatPattern(cv.formatPattern);
+
+		if (ownPainter != null)
+			setPainter(ownPainter);
+
+		if (ownEditor != null)
+			setEditor(ownEditor);
 	}
 
 	public Object clone() {

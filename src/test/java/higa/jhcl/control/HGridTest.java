@@ -3,18 +3,21 @@ package higa.jhcl.control;
 import static org.junit.Assert.*;
 
 import higa.TestDatabase;
+import higa.jhcl.model.ItemPainter;
 import higa.jhcl.model.MatrixLocation;
 import higa.jhcl.model.MatrixSelection;
 import higa.jhcl.view.ColumnView;
 import higa.jhcl.view.GridCore;
 import higa.jhcl.view.HeaderView;
 import higa.jhcl.view.TextItemEditor;
+import higa.jhcl.view.TextItemPainter;
 import higa.sql.dataset.Column;
 import higa.sql.dataset.HDatabase;
 import higa.sql.dataset.HDataSet;
 
 import java.awt.*;
 import java.awt.event.*;
+import java.text.DecimalFormat;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -175,5 +178,29 @@ public class HGridTest {
     mouse(header, MouseEvent.MOUSE_DRAGGED, r.x + r.width + 20);
     mouse(header, MouseEvent.MOUSE_RELEASED, r.x + r.width + 38);
     assertEquals(width + 40, grid.getColumnWidth(0));
+  }
+
+  @Test public void columnViewMergeFillsOnlyUnsetAttributes() {
+    ColumnView other = new ColumnView();
+    other.setName("NAME");
+    other.setCaption("Name");
+    other.setFormatter(new DecimalFormat("0.0"));
+    ColumnView blank = new ColumnView();
+    blank.merge(other);
+    assertEquals("Name", blank.getCaption());
+    ColumnView own = new ColumnView();
+    ItemPainter painter = new TextItemPainter(34);
+    TextItemEditor editor = new TextItemEditor();
+    own.setPainter(painter);
+    own.setEditor(editor);
+    own.merge(other);
+    assertSame(painter, own.getPainter());
+    assertSame(editor, own.getEditor());
+  }
+
+  @Test public void headerWithoutModelTakesMouse() {
+    HeaderView header = new HeaderView();
+    mouse(header, MouseEvent.MOUSE_MOVED, 5);
+    mouse(header, MouseEvent.MOUSE_CLICKED, 5);
   }
 }
