@@ -171,6 +171,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
         FontMetrics fm = g.getFontMetrics(f);
         thickness = (fm != null ? fm.stringWidth("WWW") : 0);
       }
+      g.dispose();
     }
     return thickness;
   }
@@ -265,6 +266,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
 
   protected void processMouseMoved(MouseEvent e) {
     super.processMouseMoved(e);
+    if(model == null || sizes == null) return;
     int pos = (horz ? e.getX() : e.getY());
     int item = hitTest(pos);
     Rectangle rect = getItemBounds(item);
@@ -323,6 +325,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
   }
   protected void processMouseClicked(MouseEvent e) {
     super.processMouseClicked(e);
+    if(model == null || sizes == null) return;
     int x = e.getX();
     int y = e.getY();
     int pos = (horz ? x : y);
@@ -362,6 +365,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
       g.setClip(r.x, r.y, r.width, r.height);
       paint(g);
     }
+    if(g != null) g.dispose();
   }
 
   public void repaintItems() {
@@ -370,6 +374,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
       Dimension sz = getSize();
       g.setClip(0, 0, sz.width, sz.height);
       paint(g);
+      g.dispose();
     }
   }
 
@@ -427,7 +432,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
         else     rect.y += rect.height;
       }
     }
-    pg.drawImage(canvas, 0, 0, null);
+    pg.drawImage(canvas, clip.x, clip.y, null);
     g.dispose();
   }
 
