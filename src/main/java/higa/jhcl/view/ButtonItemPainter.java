@@ -22,7 +22,7 @@ public class ButtonItemPainter implements ItemPainter, Serializable {
 	final static int margin = 3;
 
 	// Contained ItemPainter
-	private ItemPainter painter;
+	private transient ItemPainter painter;
 
     /**
      * Instantiate an empty <code>ButtonItemPainter</code>.

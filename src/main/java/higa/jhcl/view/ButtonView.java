@@ -43,7 +43,8 @@ public class ButtonView extends HComponent implements SingletonView, SingletonMo
 	 */
 	public void setLabel(String label) {
 		if (!isReadOnly()) {
-			model.set(label);
+			if (model != null)
+				model.set(label);
 			setActionCommand(label);
 			repaint(100);
 		}
@@ -172,10 +173,14 @@ public class ButtonView extends HComponent implements SingletonView, SingletonMo
 			Object value = model.get();
 			if (value != null && painter != null) {
 				Dimension is = painter.getPreferredSize(value, g, state, this);
+				if (g != null)
+					g.dispose();
 				return new Dimension(is.width + bs.width, is.height + bs.height);
 			}
 		}
 
+		if (g != null)
+			g.dispose();
 		return bs;
 	}
 

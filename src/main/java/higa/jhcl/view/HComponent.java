@@ -118,6 +118,7 @@ public class HComponent extends Container implements ItemPaintSite {
     // expand this rect if necessary
     clipRect = new Rectangle(0, 0, size.width, size.height);
     Rectangle generalClip = g.getClipBounds();
+    g.dispose();
     if(generalClip == null) clipRect = clipRect;
     else if(generalClip.width > size.width || generalClip.height > size.height) {
       // clip rects larger than the component are trimmed to it

@@ -3,11 +3,16 @@ package higa.jhcl.control;
 import static org.junit.Assert.*;
 
 import higa.TestDatabase;
+import higa.jhcl.model.ItemPaintSite;
+import higa.jhcl.model.ItemPainter;
+import higa.jhcl.view.ButtonItemPainter;
+import higa.jhcl.view.ButtonView;
 import higa.sql.dataset.HDatabase;
 import higa.sql.dataset.HDataSet;
 
 import java.awt.*;
 import java.awt.event.*;
+import java.io.*;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +97,16 @@ public class HNavigatorTest {
     assertEquals(1L, TestDatabase.queryValue(db, "SELECT COUNT(*) FROM T WHERE ID=9"));
     assertEquals(0L, TestDatabase.queryValue(db, "SELECT COUNT(*) FROM T WHERE ID=2"));
     assertEquals(3, ds.getRowCount());
+  }
+
+  @Test public void buttonWithoutModelOrSerializablePainter() throws Exception {
+    ButtonView view = new ButtonView();
+    view.setLabel("OK");
+    assertEquals("OK", view.getActionCommand());
+    ItemPainter plain = new ItemPainter() { // not serializable
+      public Dimension getPreferredSize(Object data, Graphics g, int state, ItemPaintSite site) { return new Dimension(); }
+      public void paint(Object data, Graphics g, Rectangle rect, int state, ItemPaintSite site) {}
+    };
+    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ButtonItemPainter(plain));
   }
 }
