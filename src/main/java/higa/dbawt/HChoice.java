@@ -167,15 +167,15 @@ public class HChoice extends Choice implements PickListAware, ColumnAware, DataC
 
     public void setupItems() {
 
-        if (pickListTableName == null && dataSet != null) {
+        if (pickListTableName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListTableName = column.getPickListTableName();
         }
-        if (pickListColumnName == null && dataSet != null) {
+        if (pickListColumnName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListColumnName = column.getPickListColumnName();
         }
-        if (pickListDisplayColumnName == null && dataSet != null) {
+        if (pickListDisplayColumnName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListDisplayColumnName = column.getPickListDisplayColumnName();
         }
@@ -207,7 +207,7 @@ public class HChoice extends Choice implements PickListAware, ColumnAware, DataC
                 refItems.put(value, display);
             }
             Column column = dataSet.getColumn(columnName);
-            if (column.isNullable()) {
+            if (column != null && column.isNullable()) {
                 addItem(dummy);
             }
             rs.close();

@@ -184,15 +184,15 @@ public class HList extends List implements PickListAware, ColumnAware, DataChang
 
     public void setupItems() {
 
-        if (pickListTableName == null && dataSet != null) {
+        if (pickListTableName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListTableName = column.getPickListTableName();
         }
-        if (pickListColumnName == null && dataSet != null) {
+        if (pickListColumnName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListColumnName = column.getPickListColumnName();
         }
-        if (pickListDisplayColumnName == null && dataSet != null) {
+        if (pickListDisplayColumnName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListDisplayColumnName = column.getPickListDisplayColumnName();
         }
@@ -224,7 +224,7 @@ public class HList extends List implements PickListAware, ColumnAware, DataChang
                 refItems.put(value, display);
             }
             Column column = dataSet.getColumn(columnName);
-            if (column.isNullable()) {
+            if (column != null && column.isNullable()) {
                 addItem(dummy);
             }
             rs.close();

@@ -192,4 +192,26 @@ public class BoundControlsTest {
     assertEquals(20L, ((Number) db("SELECT DEPT FROM EMP WHERE ID=1")).longValue());
     assertEquals(10L, ((Number) db("SELECT DEPT FROM EMP WHERE ID=2")).longValue());
   }
+
+  @Test public void shownControlsTakeTheColumnAfterTheDataSet() throws Exception {
+    Column dept = ds.getColumn("DEPT");
+    dept.setPickList("DEPT", "DEPTNO", "DNAME");
+    ds.setColumn("DEPT", dept);
+    HChoice choice = new HChoice();
+    HList list = new HList();
+    HLabel label = new HLabel();
+    show(choice, list, label);
+    choice.setDataSet(ds); // no column name yet
+    list.setDataSet(ds);
+    label.setDataSet(ds);
+    choice.setColumnName("DNAME"); // not a column of the data set
+    list.setColumnName("DNAME");
+    choice.setColumnName("DEPT");
+    list.setColumnName("DEPT");
+    label.setColumnName("NAME");
+    assertEquals(3, choice.getItemCount());
+    assertEquals("Sales", choice.getSelectedItem());
+    assertEquals("Sales", list.getSelectedItem());
+    assertEquals("ann", label.getText());
+  }
 }

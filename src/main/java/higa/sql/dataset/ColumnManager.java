@@ -117,8 +117,8 @@ public class ColumnManager implements Serializable
 
 	public Column getColumn(String columnName)
 	{
-		int index = getColumnIndex(columnName);
-		return getColumn(index);
+		int index = (columnName != null) ? getColumnIndex(columnName) : -1;
+		return (index >= 0) ? getColumn(index) : null;
 	}
 
 	public Column getColumn(int index)
