@@ -189,19 +189,19 @@ public class HCheckbox extends Checkbox implements CheckAware, DataChangeListene
     }
 
     private void openDataSet() {
-        dataSet = getDataSet();
-        if (dataSet == null || !this.addNotifyCalled) {
+        IDataSet ds = getDataSet();
+        if (ds == null || !this.addNotifyCalled) {
             return;
         }
-        if (!dataSet.isOpen()) {
+        if (!ds.isOpen()) {
             try {
-                dataSet.open();
+                ds.open();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return;
             }
         }
-        if (dataSet.isOpen()) {
+        if (ds.isOpen()) {
             updateState();
         }
     }

@@ -193,15 +193,19 @@ public class HChoice extends Choice implements PickListAware, ColumnAware, DataC
         items.clear();
         refItems.clear();
 
+        Statement stmt = null;
         try {
             String query = "SELECT ".concat(String.valueOf(pickListDisplayColumnName)).concat(String.valueOf(","))
                     .concat(String.valueOf(pickListColumnName)).concat(String.valueOf(" FROM "))
                     .concat(String.valueOf(pickListTableName));
-            Statement stmt = db.createStatement();
+            stmt = db.createStatement();
             ResultSet rs = stmt.executeQuery(query);
             while (rs.next()) {
                 String display = rs.getString(1);
                 String value = rs.getString(2);
+                if (display == null || value == null) {
+                    continue;
+                }
                 addItem(display);
                 items.put(display, value);
                 refItems.put(value, display);
@@ -211,9 +215,16 @@ public class HChoice extends Choice implements PickListAware, ColumnAware, DataC
                 addItem(dummy);
             }
             rs.close();
-            stmt.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         setupDone = true;
@@ -253,7 +264,8 @@ public class HChoice extends Choice implements PickListAware, ColumnAware, DataC
                 return;
             }
         }
-        if (dataSet.isOpen() && !setupDone) {
+        if (dataSet.isOpen()) {
+            setupDone = false;
             setupItems();
             updateSelection();
         }
