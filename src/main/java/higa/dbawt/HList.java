@@ -184,15 +184,15 @@ public class HList extends List implements PickListAware, ColumnAware, DataChang
 
     public void setupItems() {
 
-        if (pickListTableName == null && dataSet != null) {
+        if (pickListTableName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListTableName = column.getPickListTableName();
         }
-        if (pickListColumnName == null && dataSet != null) {
+        if (pickListColumnName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListColumnName = column.getPickListColumnName();
         }
-        if (pickListDisplayColumnName == null && dataSet != null) {
+        if (pickListDisplayColumnName == null && dataSet != null && dataSet.getColumn(columnName) != null) {
             Column column = dataSet.getColumn(columnName);
             pickListDisplayColumnName = column.getPickListDisplayColumnName();
         }
@@ -210,27 +210,38 @@ public class HList extends List implements PickListAware, ColumnAware, DataChang
         items.clear();
         refItems.clear();
 
+        Statement stmt = null;
         try {
             String query = "SELECT ".concat(String.valueOf(pickListDisplayColumnName)).concat(String.valueOf(","))
                     .concat(String.valueOf(pickListColumnName)).concat(String.valueOf(" FROM "))
                     .concat(String.valueOf(pickListTableName));
-            Statement stmt = db.createStatement();
+            stmt = db.createStatement();
             ResultSet rs = stmt.executeQuery(query);
             while (rs.next()) {
                 String display = rs.getString(1);
                 String value = rs.getString(2);
+                if (display == null || value == null) {
+                    continue;
+                }
                 addItem(display);
                 items.put(display, value);
                 refItems.put(value, display);
             }
             Column column = dataSet.getColumn(columnName);
-            if (column.isNullable()) {
+            if (column != null && column.isNullable()) {
                 addItem(dummy);
             }
             rs.close();
-            stmt.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         setupDone = true;
@@ -270,7 +281,8 @@ public class HList extends List implements PickListAware, ColumnAware, DataChang
                 return;
             }
         }
-        if (dataSet.isOpen() && !setupDone) {
+        if (dataSet.isOpen()) {
+            setupDone = false;
             setupItems();
             updateSelection();
         }
