@@ -153,7 +153,9 @@ public class Jsqlplus {
 
             String line = in.readLine();
 
-            if (line.equals("/")) {
+            if (null == line) {
+                exitProcess();
+            } else if (line.equals("/")) {
                 System.out.print(buffer);
                 return;
             } else if (line.equals("")) {
@@ -326,6 +328,7 @@ public class Jsqlplus {
                 resultDialog.setText(JDBCUtil.getResultSetContents(rs));
                 break;
             }
+            rs.getStatement().close();
             resultDialog.setVisible(true);
         } else if (!outParameter.isEmpty()) {
             Enumeration keys = outParameter.keys();

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.ResourceBundle;
 
@@ -155,5 +156,30 @@ public class JsqlplusTest {
     ok(connect);
     type(who);
     assertEquals("SA", result().split("\n")[2].trim());
+  }
+
+  @Test
+  public void endOfInputExitsAsExitDoes() throws Exception {
+    start(TABLE_T);
+    int[] status = { -1 };
+    // stands in for System.exit: notes the status and ends the program's thread
+    System.setSecurityManager(new SecurityManager() {
+      public void checkPermission(Permission p) {
+      }
+
+      public void checkExit(int s) {
+        status[0] = s;
+        throw new ThreadDeath();
+      }
+    });
+    try {
+      type("insert into t values (1, 'one');");
+      console.close();
+      program.join(10000);
+    } finally {
+      System.setSecurityManager(null);
+    }
+    assertEquals(0, status[0]);
+    assertEquals(1L, TestDatabase.queryValue(db, "select count(*) from t"));
   }
 }
