@@ -257,37 +257,46 @@ public class JDBCUtil {
 		Hashtable inParameter, Hashtable outParameter) 
 		throws SQLException {
 		final CallableStatement cstmt = con.prepareCall(sql);
-		if (inParameter != null && !inParameter.isEmpty()) {
-			Enumeration keys = inParameter.keys();
-			Enumeration elements = inParameter.elements();
-			while (keys.hasMoreElements()) {
-				Integer integer = (Integer) keys.nextElement();
-				int index = integer.intValue();
-				String value = (String) elements.nextElement();
-				cstmt.setString(index, value);
+		ResultSet rs = null;
+		try {
+			if (inParameter != null && !inParameter.isEmpty()) {
+				Enumeration keys = inParameter.keys();
+				Enumeration elements = inParameter.elements();
+				while (keys.hasMoreElements()) {
+					Integer integer = (Integer) keys.nextElement();
+					int index = integer.intValue();
+					String value = (String) elements.nextElement();
+					cstmt.setString(index, value);
+				}
+			}
+			if (outParameter != null && !outParameter.isEmpty()) {
+				Enumeration keys = outParameter.keys();
+				while (keys.hasMoreElements()) {
+					Integer integer = (Integer) keys.nextElement();
+					int index = integer.intValue();
+					cstmt.registerOutParameter(index, Types.VARCHAR);
+				}
+			}
+			if (cstmt.execute()) {
+				rs = cstmt.getResultSet();
+				return rs;
+			}
+			if (outParameter != null && !outParameter.isEmpty()) {
+				Enumeration keys = outParameter.keys();
+				while (keys.hasMoreElements()) {
+					Integer integer = (Integer) keys.nextElement();
+					int index = integer.intValue();
+					String value = cstmt.getString(index);
+					outParameter.remove(integer);
+					outParameter.put(integer, value == null ? "" : value);
+				}
+			}
+			return null;
+		} finally {
+			// a result set returned keeps its statement open for the caller
+			if (null == rs) {
+				cstmt.close();
 			}
 		}
-		if (outParameter != null && !outParameter.isEmpty()) {
-			Enumeration keys = outParameter.keys();
-			while (keys.hasMoreElements()) {
-				Integer integer = (Integer) keys.nextElement();
-				int index = integer.intValue();
-				cstmt.registerOutParameter(index, Types.VARCHAR);
-			}
-		}
-		if (cstmt.execute()) {
-			return cstmt.getResultSet();
-		}
-		if (outParameter != null && !outParameter.isEmpty()) {
-			Enumeration keys = outParameter.keys();
-			while (keys.hasMoreElements()) {
-				Integer integer = (Integer) keys.nextElement();
-				int index = integer.intValue();
-				String value = cstmt.getString(index);
-				outParameter.remove(integer);
-				outParameter.put(integer, value == null ? "" : value);
-			}
-		}
-		return null;
 	}
 }
