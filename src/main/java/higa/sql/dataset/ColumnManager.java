@@ -69,7 +69,7 @@ public class ColumnManager implements Serializable
 		int count = getColumnCount();
 		for (int i = 0; i < count; i++)
 		{
-			columnNames.put(getColumnName(i), new Integer(i));
+			columnNames.put(getColumnName(i).toUpperCase(), new Integer(i));
 		}
 	}
 

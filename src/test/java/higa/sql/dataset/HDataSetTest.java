@@ -289,4 +289,12 @@ public class HDataSetTest {
     assertEquals(2, id());
     assertEquals(1, status[0]);
   }
+
+  @Test(timeout = 20000)
+  public void columnsGivenInMixedCaseAreFoundByName() {
+    ColumnManager cm = new ColumnManager(new Column[] { new Column("id", "Id", java.sql.Types.INTEGER, false, 5),
+        new Column("Name", "Name", java.sql.Types.VARCHAR, true, 20) });
+    assertEquals(0, cm.getColumnIndex("id"));
+    assertEquals("Name", cm.getColumn("NAME").getName());
+  }
 }
