@@ -21,7 +21,7 @@ public class ColumnManager implements Serializable
 		setColumns(columns);
 	}
 
-	public ColumnManager(java.sql.ResultSetMetaData rsmd)
+	public ColumnManager(java.sql.ResultSetMetaData rsmd) throws java.sql.SQLException
 	{
 		try
 		{
@@ -54,7 +54,7 @@ public class ColumnManager implements Serializable
 		}
 		catch (java.sql.SQLException ex)
 		{
-			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
@@ -112,7 +112,9 @@ public class ColumnManager implements Serializable
 
 	public void setColumn(int index, Column column)
 	{
+		columnNames.remove(getColumnName(index).toUpperCase());
 		columns[index] = column;
+		columnNames.put(getColumnName(index).toUpperCase(), new Integer(index));
 	}
 
 	public Column getColumn(String columnName)
