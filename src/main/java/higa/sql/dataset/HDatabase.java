@@ -87,6 +87,7 @@ public class HDatabase implements Serializable
 
 	public synchronized void open() throws Exception
 	{
+		close();
 		Class.forName(driver).newInstance();
 		connection = DriverManager.getConnection(connectionURL, userName, password);
 		connection.setAutoCommit(autoCommit);
@@ -232,7 +233,7 @@ public class HDatabase implements Serializable
 		return connection != null;
 	}
 
-	private boolean _open()
+	private synchronized boolean _open()
 	{
 		if (isOpenNeed())
 		{
