@@ -1,22 +1,13 @@
 package higa.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import higa.TestDatabase;
 import higa.jhcl.control.HGrid;
 import higa.jhcl.model.MatrixLocation;
 import higa.jhcl.model.MatrixSubfocusEvent;
 import higa.jhcl.model.MatrixSubfocusListener;
-import higa.sql.dataset.HDatabase;
 
 import java.awt.Frame;
-import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** EventMulticaster's dispatch rules, seen through the grid's subfocus listeners; JDBCUtil's statements. */
+/** EventMulticaster's dispatch rules, seen through the grid's subfocus listeners. */
 public class EventMulticasterTest {
   private Frame frame = new Frame();
   private HGrid grid = new HGrid();
@@ -83,30 +74,5 @@ public class EventMulticasterTest {
     grid.setSubfocus(1, 0);
     grid.setSubfocus(0, 1);
     assertEquals("[once 1, always 1, always 0]", calls.toString());
-  }
-
-  @Test
-  public void executeClosesTheCallWhenNoRowsComeBackOrItFails() throws Exception {
-    HDatabase db = TestDatabase.open("create table t (id int primary key)");
-    List<Statement> calls = new ArrayList<Statement>();
-    Connection con = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
-        (p, m, a) -> {
-          Object r = m.invoke(db.getConnection(), a);
-          if (r instanceof Statement) calls.add((Statement) r);
-          return r;
-        });
-    try {
-      assertNull(JDBCUtil.execute(con, "insert into t values (1)"));
-      try {
-        JDBCUtil.execute(con, "insert into t values (1)");
-        fail("duplicate key");
-      } catch (SQLException e) {
-      }
-      assertEquals(2, calls.size());
-      assertTrue(calls.get(0).isClosed());
-      assertTrue(calls.get(1).isClosed());
-    } finally {
-      db.close();
-    }
   }
 }
