@@ -195,8 +195,8 @@ public class HChoice extends Choice implements PickListAware, ColumnAware, DataC
 
         Statement stmt = null;
         try {
-            String query = "SELECT ".concat(String.valueOf(pickListDisplayColumnName)).concat(String.valueOf(","))
-                    .concat(String.valueOf(pickListColumnName)).concat(String.valueOf(" FROM "))
+            String query = "SELECT ".concat(String.valueOf(pickListDisplayColumnName)).concat(",")
+                    .concat(String.valueOf(pickListColumnName)).concat(" FROM ")
                     .concat(String.valueOf(pickListTableName));
             stmt = db.createStatement();
             ResultSet rs = stmt.executeQuery(query);

@@ -212,8 +212,8 @@ public class HList extends List implements PickListAware, ColumnAware, DataChang
 
         Statement stmt = null;
         try {
-            String query = "SELECT ".concat(String.valueOf(pickListDisplayColumnName)).concat(String.valueOf(","))
-                    .concat(String.valueOf(pickListColumnName)).concat(String.valueOf(" FROM "))
+            String query = "SELECT ".concat(String.valueOf(pickListDisplayColumnName)).concat(",")
+                    .concat(String.valueOf(pickListColumnName)).concat(" FROM ")
                     .concat(String.valueOf(pickListTableName));
             stmt = db.createStatement();
             ResultSet rs = stmt.executeQuery(query);
