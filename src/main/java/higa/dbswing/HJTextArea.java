@@ -331,7 +331,7 @@ public class HJTextArea extends JTextArea implements ColumnAware,
 		case KeyEvent.VK_PAGE_DOWN:
 		    if (controlDown && postText()) dataSet.next();
 		    break;
-		case 155: // VK_INSERT
+		case KeyEvent.VK_INSERT:
 		    if (controlDown && postText()) dataSet.insertRow();
 		    break;
 		case KeyEvent.VK_DELETE:

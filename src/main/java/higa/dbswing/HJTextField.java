@@ -342,7 +342,7 @@ public class HJTextField extends JTextField implements ColumnAware,
 		case KeyEvent.VK_PAGE_DOWN:
 		    if (postText()) dataSet.next();
 		    break;
-		case 155: // VK_INSERT
+		case KeyEvent.VK_INSERT:
 		    if (e.isControlDown() && postText()) dataSet.insertRow();
 		    break;
 		case KeyEvent.VK_DELETE:

@@ -305,7 +305,7 @@ public class HJTextPane extends JTextPane implements ColumnAware,
 		case KeyEvent.VK_PAGE_DOWN:
 		    if (controlDown && postText()) dataSet.next();
 		    break;
-		case 155: // VK_INSERT
+		case KeyEvent.VK_INSERT:
 		    if (controlDown && postText()) dataSet.insertRow();
 		    break;
 		case KeyEvent.VK_DELETE:
