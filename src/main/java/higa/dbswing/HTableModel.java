@@ -5,6 +5,7 @@ import javax.swing.table.AbstractTableModel;
 import higa.sql.dataset.DataChangeEvent;
 import higa.sql.dataset.DataChangeListener;
 import higa.sql.dataset.IDataSet;
+import higa.sql.dataset.Status;
 
 /**
  * TableModel that displays the data in the DataSet.
@@ -127,13 +128,13 @@ public class HTableModel extends AbstractTableModel implements DataChangeListene
 	public void dataChanged(DataChangeEvent e) {
 		int row = dataSet.getRowIndex();
 		switch (e.getStatus()) {
-		case 1: // inserted
+		case Status.INSERTED:
 			fireTableRowsInserted(row, row);
 			break;
-		case 2: // updated
+		case Status.UPDATED:
 			fireTableRowsUpdated(row, row);
 			break;
-		case 3: // deleted
+		case Status.DELETED:
 			fireTableRowsDeleted(row, row);
 			break;
 		default:
