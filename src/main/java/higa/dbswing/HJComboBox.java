@@ -232,8 +232,8 @@ public class HJComboBox extends JComboBox implements PickListAware,
 
 		Object value;
 		try {
-			HListModel pickListDataSet = (HListModel) getModel();
-			value = pickListDataSet.getValueAt(index);
+			HListModel model = (HListModel) getModel();
+			value = model.getValueAt(index);
 			dataSet.set(columnName, value);
 		} catch (Exception e) {
 			e.printStackTrace();

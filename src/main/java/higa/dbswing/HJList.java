@@ -214,8 +214,8 @@ public class HJList extends JList implements PickListAware, ColumnAware,
 			return;
 		Object value;
 		try {
-			HListModel pickListDataSet = (HListModel) getModel();
-			value = pickListDataSet.getValueAt(index);
+			HListModel model = (HListModel) getModel();
+			value = model.getValueAt(index);
 			dataSet.set(columnName, value);
 		} catch (Exception e) {
 			e.printStackTrace();
