@@ -1,6 +1,5 @@
 package higa.dbswing;
 
-import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -54,8 +53,7 @@ public class HJTable extends JTable implements DataSetAware,
 			JScrollPane scrollPane = (JScrollPane) p;
 			scrollPane.setColumnHeaderView(getTableHeader());
 			scrollPane.getViewport().setBackingStoreEnabled(false);
-			JComponent c = (JComponent) scrollPane;
-			c.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
+			scrollPane.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
 		}
 	}
 
