@@ -1,6 +1,5 @@
 package higa.dbswing;
 
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
@@ -63,9 +62,6 @@ public class HTableColumnModel extends DefaultTableColumnModel {
 
         // Gets the number of columns of the data set.
         final int columnCount = dataSet.getColumnCount();
-
-        // Creates a renderer which is not used.
-        final DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
 
         // Creates a {@code TableColumn} for each column. 
         for(int i = 0; i < columnCount; i++) {
