@@ -1,6 +1,5 @@
 package higa.dbswing;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
