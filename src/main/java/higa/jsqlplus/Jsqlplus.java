@@ -8,7 +8,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -119,9 +118,8 @@ public class Jsqlplus {
         disconnect();
 
         // load the driver class only if no registered driver accepts the URL
-        Driver d = null;
         try {
-            d = DriverManager.getDriver(connectionURL);
+            DriverManager.getDriver(connectionURL);
         } catch (Exception e1) {
             Class.forName(driver).newInstance();
         }

@@ -26,8 +26,7 @@ public class Formatter {
 
   public static final Object parseObject(Format formatter,
                                          Object value){
-    Object newValue = new Object();
-    newValue = value;
+    Object newValue = value;
     if(formatter != null && value instanceof String){
       String s = value.toString();
       try{

@@ -34,9 +34,7 @@ public class ReadRow implements Serializable,Cloneable {
 
   public Object get(int columnIndex){
     if(checkColumn(columnIndex)){
-      Object item = new Object();
-      item = items[columnIndex];
-      return item;
+      return items[columnIndex];
     }
     return null;
   }
