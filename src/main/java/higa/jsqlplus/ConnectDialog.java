@@ -85,7 +85,7 @@ public class ConnectDialog extends BaseDialog implements ActionListener {
 
     /* ActionListener Interface */
     public void actionPerformed(ActionEvent evt) {
-        if (okButton == (Button) evt.getSource()) {
+        if (okButton == evt.getSource()) {
             ok = true;
         }
         dispose();

@@ -16,7 +16,7 @@ public class StatusEvent extends BasicEvent implements Dispatch {
   public void dispatch(EventListener listener){
     switch(getID()){
       case STATUS_MESSAGE:
-        ((StatusListener)listener).statusMessage((StatusEvent)this);
+        ((StatusListener)listener).statusMessage(this);
         return;
       default:
         throw new IllegalArgumentException("ID:"+getID());

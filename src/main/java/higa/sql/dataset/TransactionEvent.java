@@ -17,10 +17,10 @@ public class TransactionEvent extends BasicEvent implements ExceptionDispatch {
   public void exceptionDispatch(EventListener listener) throws Exception{
     switch(getID()){
       case COMMIT:
-        ((TransactionListener)listener).commit((TransactionEvent)this);
+        ((TransactionListener)listener).commit(this);
         break;
       case ROLLBACK:
-        ((TransactionListener)listener).rollback((TransactionEvent)this);
+        ((TransactionListener)listener).rollback(this);
         break;
       default:
         throw new IllegalArgumentException("ID:"+getID());
