@@ -324,7 +324,7 @@ public class HDataSet implements IDataSet,
     //インサート内部メソッド
     protected synchronized void _insertRow(int rowIndex) throws SQLException{
         _post();
-        logEntry = new LogEntry(rowIndex,1);
+        logEntry = new LogEntry(rowIndex,Status.INSERTED);
         __insertRow(rowIndex);
     }
 
@@ -354,19 +354,19 @@ public class HDataSet implements IDataSet,
     protected synchronized void _set(int rowIndex,int columnIndex,Object value) throws SQLException{
         //空の場合、insertRowし直す（追加中の行ならそのまま）
         if( getRow(rowIndex).getColumnCount() == 0 ){
-            if( getStatus() != 1 || logEntry.getRowIndex() != rowIndex ){
+            if( getStatus() != Status.INSERTED || logEntry.getRowIndex() != rowIndex ){
                 _post();
                 _deleteRow(rowIndex);
                 _insertRow(rowIndex);
             }
         //別の行を編集していた場合、削除していた場合、先にpostする
-        }else if( currentRowIndex != rowIndex || getStatus() == 3 ){
+        }else if( currentRowIndex != rowIndex || getStatus() == Status.DELETED ){
             _post();
         }
 
         if( logEntry == null ){//更新のログエントリを作成する。
             logEntry = new LogEntry(rowIndex,
-                                    2,
+                                    Status.UPDATED,
                                     new ReadRow((ReadRow)rows.elementAt(rowIndex)));
         }
         logEntry.setColumnValue(columnIndex, value);
@@ -387,7 +387,7 @@ public class HDataSet implements IDataSet,
     }
     public void deleteRow(int rowIndex) throws SQLException{
         _deleteRow(rowIndex);
-        fireDataChanged(4);
+        fireDataChanged(Status.STRUCTURE_CHANGED);
         fireMasterDataChanged();
         fireStatusMessage();
     }
@@ -397,13 +397,13 @@ public class HDataSet implements IDataSet,
     protected synchronized void _deleteRow(int rowIndex) throws SQLException{
 
         //追加中に削除の場合、追加ログを削除
-        if( getStatus() == 1 ){
+        if( getStatus() == Status.INSERTED ){
             logEntry = null;
         }else{
             ReadRow rr = getRow(rowIndex);
             _post();//他変更あれば保存。
             logEntry = new LogEntry(rowIndex,
-                                    3,
+                                    Status.DELETED,
                                     new ReadRow(rr));
         }
         __deleteRow(rowIndex);
@@ -434,8 +434,8 @@ public class HDataSet implements IDataSet,
         int oldStatus = getStatus();
         _post();
         switch( oldStatus ){
-        case 1:
-        case 3:
+        case Status.INSERTED:
+        case Status.DELETED:
             fireMasterDataChanged();
             break;
         }
@@ -447,13 +447,13 @@ public class HDataSet implements IDataSet,
     protected synchronized void _post() throws SQLException{
         int status = getStatus();
         switch( status ){
-            case 1:
+            case Status.INSERTED:
                 processInsert();
                 break;
-            case 2:
+            case Status.UPDATED:
                 processUpdate();
                 break;
-            case 3:
+            case Status.DELETED:
                 processDelete();
                 break;
         }
@@ -508,7 +508,7 @@ public class HDataSet implements IDataSet,
         sb2.setCharAt(sb2.length()-1,')');//最後のカンマを閉じ括弧に
 
 		sb.append(sb2.toString());
-        executeUpdate(sb.toString(),cvs,1);
+        executeUpdate(sb.toString(),cvs,Status.INSERTED);
     }
 
     //----------------------
@@ -534,7 +534,7 @@ public class HDataSet implements IDataSet,
         sb.setLength(sb.length()-1);//最後のカンマは消す
 
 		//実際の処理
-        executeUpdate(sb.toString(),cvs,2);
+        executeUpdate(sb.toString(),cvs,Status.UPDATED);
     }
 
     //----------------------
@@ -544,7 +544,7 @@ public class HDataSet implements IDataSet,
         if(logEntry.getOldRow().getColumnCount() == 0)return;
         ColumnValue[] cvs = new ColumnValue[0];
 		String tName = (updateTableName == null || updateTableName.length() == 0)?tableName:updateTableName;
-        executeUpdate("DELETE FROM ".concat(String.valueOf(tName)),cvs,3);
+        executeUpdate("DELETE FROM ".concat(String.valueOf(tName)),cvs,Status.DELETED);
     }
 
     //----------------------
@@ -554,10 +554,10 @@ public class HDataSet implements IDataSet,
 
     	//WHERE句の作成
         StringBuffer sb = new StringBuffer(statement);
-        int whereCount = (status == 2 || status == 3)?whereColumns.length:0;
+        int whereCount = (status == Status.UPDATED || status == Status.DELETED)?whereColumns.length:0;
         Object[] values = new Object[whereCount];
         int[] types = new int[whereCount];
-		if(status == 2 || status == 3){//キーカラムを得て
+		if(status == Status.UPDATED || status == Status.DELETED){//キーカラムを得て
 			sb.append(" WHERE ");
 			ReadRow oldRow = logEntry.getOldRow();
 			for(int i=0;i<whereCount;i++){
@@ -593,7 +593,7 @@ public class HDataSet implements IDataSet,
 				++paramIndex;
 			}
         }
-        int mCount = (status==1 && masterDataSet!=null)?masterColumnNames.length:0;
+        int mCount = (status==Status.INSERTED && masterDataSet!=null)?masterColumnNames.length:0;
         for(int i=0;i<mCount;i++)
             if( null != masterValues[i] && ( stringPrepare || ! JDBCUtil.isString(masterTypes[i])) ){
                 JDBCUtil.setInParameter(updateStatement, paramIndex, masterValues[i], masterTypes[i]);
@@ -620,9 +620,9 @@ public class HDataSet implements IDataSet,
         int oldRowCount = getRowCount();
         _cancel();
         if(oldRowCount == getRowCount())
-            fireDataChanged(2);
+            fireDataChanged(Status.UPDATED);
         else
-            fireDataChanged(4);
+            fireDataChanged(Status.STRUCTURE_CHANGED);
 
         fireMasterDataChanged();
         fireStatusMessage();
@@ -637,13 +637,13 @@ public class HDataSet implements IDataSet,
         int rowIndex = logEntry.getRowIndex();
         ReadRow oldRow = logEntry.getOldRow();
         switch( status ){
-            case 1:
+            case Status.INSERTED:
                 __deleteRow(rowIndex);
                 break;
-            case 2:
+            case Status.UPDATED:
                 setRow(rowIndex,oldRow);
                 break;
-            case 3:
+            case Status.DELETED:
                 __insertRow(rowIndex);
                 setRow(oldRow);
                 break;
@@ -700,7 +700,7 @@ public class HDataSet implements IDataSet,
                 logEntry = (LogEntry)log.pop();
                 _cancel();
             }
-            fireDataChanged( 4 );
+            fireDataChanged( Status.STRUCTURE_CHANGED );
             fireMasterDataChanged();
             fireStatusMessage();
         }
@@ -945,7 +945,7 @@ public class HDataSet implements IDataSet,
 
     //ステータスフラグの取得
     public int getStatus(){
-        if(logEntry == null)return 0;
+        if(logEntry == null)return Status.NORMAL;
         return logEntry.getStatus();
     }
 
@@ -988,7 +988,7 @@ public class HDataSet implements IDataSet,
         __close();
         _masterDataChanged(e);
         _first();
-        fireDataChanged(4);
+        fireDataChanged(Status.STRUCTURE_CHANGED);
         fireNavigated();
         fireStatusMessage();
     }
@@ -1213,21 +1213,21 @@ public class HDataSet implements IDataSet,
     }
     private void fireDataChanged(int status){
         if( ! dataChangeCaster.hasListeners() )return;
-        DataChangeEvent e = new DataChangeEvent(this, 0, status);
+        DataChangeEvent e = new DataChangeEvent(this, DataChangeEvent.DATA_CHANGED, status);
         dataChangeCaster.dispatch(e);
     }
 
     //ナビゲートされた時のイベントが通知される
     private void fireNavigated(){
         if( ! navigationCaster.hasListeners() )return;
-        NavigationEvent e = new NavigationEvent(this, 0);
+        NavigationEvent e = new NavigationEvent(this, NavigationEvent.NAVIGATED);
         navigationCaster.dispatch(e);
     }
 
     //マスターデータ変更のイベントが通知される
     private void fireMasterDataChanged(){
         if( ! masterDataChangeCaster.hasListeners() )return;
-        MasterDataChangeEvent e = new MasterDataChangeEvent(this, 0);
+        MasterDataChangeEvent e = new MasterDataChangeEvent(this, MasterDataChangeEvent.MASTER_DATA_CHANGED);
         try{
             masterDataChangeCaster.exceptionDispatch(e);
         }catch(Exception ex){
@@ -1238,7 +1238,7 @@ public class HDataSet implements IDataSet,
     //ステータスメッセージの通知
     private void fireStatusMessage(){
         if( ! statusCaster.hasListeners() )return;
-        StatusEvent e = new StatusEvent(this,0);
+        StatusEvent e = new StatusEvent(this,StatusEvent.STATUS_MESSAGE);
         statusCaster.dispatch(e);
     }
 
