@@ -32,7 +32,7 @@ public class ColumnManager implements Serializable
 				String name = rsmd.getColumnName(i + 1).toUpperCase();
 				String label = rsmd.getColumnLabel(i + 1);
 				int type = rsmd.getColumnType(i + 1);
-				boolean nullable = (rsmd.isNullable(i + 1) != 0);
+				boolean nullable = (rsmd.isNullable(i + 1) != java.sql.ResultSetMetaData.columnNoNulls);
 				int defaultSize = 0;
 				int displaySize = rsmd.getColumnDisplaySize(i + 1);
 				switch (type)

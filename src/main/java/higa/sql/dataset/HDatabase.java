@@ -125,7 +125,7 @@ public class HDatabase implements Serializable
 
 	protected void fireCommit()
 	{
-		TransactionEvent e = new TransactionEvent(this, 0);
+		TransactionEvent e = new TransactionEvent(this, TransactionEvent.COMMIT);
 		try
 		{
 			transactionCaster.exceptionDispatch(e);
@@ -147,7 +147,7 @@ public class HDatabase implements Serializable
 
 	protected void fireRollback()
 	{
-		TransactionEvent e = new TransactionEvent(this, 1);
+		TransactionEvent e = new TransactionEvent(this, TransactionEvent.ROLLBACK);
 		try
 		{
 			transactionCaster.exceptionDispatch(e);

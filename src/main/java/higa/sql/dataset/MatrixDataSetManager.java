@@ -65,7 +65,7 @@ public class MatrixDataSetManager implements MatrixModel, DataChangeListener, Ma
 		try
 		{
 			dataSet.set(rowIndex, columnIndex, data);
-			processModelEvent(new MatrixModelEvent(this, 17, new MatrixLocation(rowIndex, columnIndex)));
+			processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.ITEM_CHANGED, new MatrixLocation(rowIndex, columnIndex)));
 		}
 		catch (Exception ex)
 		{
@@ -88,7 +88,7 @@ public class MatrixDataSetManager implements MatrixModel, DataChangeListener, Ma
 		try
 		{
 			dataSet.insertRow(rowIndex);
-			processModelEvent(new MatrixModelEvent(this, 18, new MatrixLocation(rowIndex, 0)));
+			processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.ROW_ADDED, new MatrixLocation(rowIndex, 0)));
 		}
 		catch (Exception ex)
 		{
@@ -105,7 +105,7 @@ public class MatrixDataSetManager implements MatrixModel, DataChangeListener, Ma
 		try
 		{
 			dataSet.deleteRow(rowIndex);
-			processModelEvent(new MatrixModelEvent(this, 34, new MatrixLocation(rowIndex, 0)));
+			processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.ROW_REMOVED, new MatrixLocation(rowIndex, 0)));
 		}
 		catch (Exception ex)
 		{
@@ -124,7 +124,7 @@ public class MatrixDataSetManager implements MatrixModel, DataChangeListener, Ma
 			{
 				dataSet.deleteRow();
 			}
-			processModelEvent(new MatrixModelEvent(this, 2));
+			processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.STRUCTURE_CHANGED));
 		}
 		catch (Exception ex)
 		{
@@ -183,17 +183,17 @@ public class MatrixDataSetManager implements MatrixModel, DataChangeListener, Ma
 		int rowIndex = dataSet.getRowIndex();
 		switch (e.getStatus())
 		{
-			case 1:
-				processModelEvent(new MatrixModelEvent(this, 18, new MatrixLocation(rowIndex, 0)));
+			case Status.INSERTED:
+				processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.ROW_ADDED, new MatrixLocation(rowIndex, 0)));
 				break;
-			case 2:
-				processModelEvent(new MatrixModelEvent(this, 33, new MatrixLocation(rowIndex, 0)));
+			case Status.UPDATED:
+				processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.ROW_CHANGED, new MatrixLocation(rowIndex, 0)));
 				break;
-			case 3:
-				processModelEvent(new MatrixModelEvent(this, 34, new MatrixLocation(rowIndex, 0)));
+			case Status.DELETED:
+				processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.ROW_REMOVED, new MatrixLocation(rowIndex, 0)));
 				break;
-			case 4:
-				processModelEvent(new MatrixModelEvent(this, 2));
+			case Status.STRUCTURE_CHANGED:
+				processModelEvent(new MatrixModelEvent(this, MatrixModelEvent.STRUCTURE_CHANGED));
 				break;
 		}
 	}
