@@ -516,7 +516,7 @@ public class GridCore
 
         // 移動要求を通知し、拒否されたら中止する
         if (!subfocusCaster.vetoableDispatch(new MatrixSubfocusEvent(this,
-                1, new MatrixLocation(rowIndex, columnIndex)))) {
+                MatrixSubfocusEvent.SUBFOCUS_CHANGING, new MatrixLocation(rowIndex, columnIndex)))) {
             return;
         }
 
@@ -529,7 +529,7 @@ public class GridCore
             }
 
             // 移動完了を通知
-            processSubfocusEvent(new MatrixSubfocusEvent(this, 2,
+            processSubfocusEvent(new MatrixSubfocusEvent(this, MatrixSubfocusEvent.SUBFOCUS_CHANGED,
                     new MatrixLocation(subfocus)));
         }
 
@@ -565,7 +565,7 @@ public class GridCore
 
                 // 移動完了を通知
                 processSubfocusEvent(new MatrixSubfocusEvent(this,
-                        2, new MatrixLocation(subfocus)));
+                        MatrixSubfocusEvent.SUBFOCUS_CHANGED, new MatrixLocation(subfocus)));
             }
         }
     }
@@ -796,23 +796,23 @@ public class GridCore
         MatrixLocation ml = e.getLocation();
 
         switch (e.getChange()) {
-            case 1:
+            case MatrixModelEvent.CONTENT_CHANGED:
                 repaintCells();
                 break;
-            case 17:
+            case MatrixModelEvent.ITEM_CHANGED:
                 if ((editor != null) && (editorLocation != null) && editorLocation.equals(ml)) {
                     safeEndEdit(false);
                 }
                 repaintCell(ml);
                 break;
-            case 33:
+            case MatrixModelEvent.ROW_CHANGED:
                 if ((editor != null) && (editorLocation != null) && (editorLocation.rowIndex == ml.rowIndex)) {
                     safeEndEdit(false);
                 }
                 repaintCells(new MatrixLocation(ml.rowIndex, 0),
                              new MatrixLocation(getRowCount() - 1, getColumnCount() - 1));
                 break;
-            case 49:
+            case MatrixModelEvent.COLUMN_CHANGED:
                 if ((editor != null) && (editorLocation != null) &&
                         (editorLocation.columnIndex == ml.columnIndex)) {
                     safeEndEdit(false);
@@ -830,7 +830,7 @@ public class GridCore
 
         switch (e.getChange()) {
             // 構造全体の変化（全体の再設定＋再描画）
-            case 2:
+            case MatrixModelEvent.STRUCTURE_CHANGED:
                 if (editor != null) {
                     safeEndEdit(false);
                 }
@@ -842,8 +842,8 @@ public class GridCore
                     scroller.doLayout();
                 }
                 break;
-            case 18:
-            case 34:
+            case MatrixModelEvent.ROW_ADDED:
+            case MatrixModelEvent.ROW_REMOVED:
                 if (editor != null) {
                     safeEndEdit();
                 }
@@ -858,7 +858,7 @@ public class GridCore
                     scroller.doLayout();
                 }
                 break;
-            case 50:
+            case MatrixModelEvent.COLUMN_ADDED:
                 columnViewManager.addColumnView(ml.columnIndex);
                 invalidate();
                 repaintCells();
@@ -868,7 +868,7 @@ public class GridCore
                     scroller.doLayout();
                 }
                 break;
-            case 66: {
+            case MatrixModelEvent.COLUMN_REMOVED: {
                 int cols = getColumnCount();
 
                 if ((subfocus != null) && (cols <= subfocus.columnIndex) && (cols > 0)) {
@@ -897,8 +897,8 @@ public class GridCore
 
     public void selectionRangeChanged(MatrixSelectionEvent e) {
         switch (e.getChange()) {
-            case 18:
-            case 34:
+            case MatrixSelectionEvent.RANGE_ADDED:
+            case MatrixSelectionEvent.RANGE_REMOVED:
                 selectionChanged(e);
                 break;
             default:
@@ -910,7 +910,7 @@ public class GridCore
         switch (e.getChange()) {
 
             // 選択セットクリアの場合
-            case 19:
+            case MatrixSelectionEvent.SELECTION_CLEARED:
                 repaintSelection();
                 break;
             default: {
