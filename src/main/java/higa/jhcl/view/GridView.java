@@ -638,20 +638,19 @@ class GridView
     public
     void headerItemResizing(HeaderEvent e) {
 	Object source = e.getSource();
-	int ID = e.getID(); 
+	int id = e.getID();
 	int index = e.getIndex();
 	int x = e.getX();
 	int y = e.getY();
 
-	// 1: resize started, 2: resizing, 3: resize finished
-	switch(ID) {
-	case 1:
+	switch(id) {
+	case HeaderEvent.RESIZE_STARTED:
 	    core.startResize(source == columnHeader, index, x, y);
 	    break;
-	case 2:
+	case HeaderEvent.RESIZING:
 	    core.whileResize(source == columnHeader, index, x, y);
 	    break;
-	case 3:
+	case HeaderEvent.RESIZE_FINISHED:
 	    core.stopResize(source == columnHeader, index, x, y);
 	    break;
 	}

@@ -244,7 +244,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
           }
           else {
             resizing = true;
-            processHeaderEvent(new HeaderEvent(this, 1, clickItem, x, y));
+            processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZE_STARTED, clickItem, x, y));
           }
         }
       }
@@ -257,7 +257,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
           }
           else {
             resizing = true;
-            processHeaderEvent(new HeaderEvent(this, 1, clickItem, x, y));
+            processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZE_STARTED, clickItem, x, y));
           }
         }
       }
@@ -301,7 +301,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
         int x = e.getX();
         int y = e.getY();
         if(resizing) {
-          processHeaderEvent(new HeaderEvent(this, 2, clickItem, x, y));
+          processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZING, clickItem, x, y));
         }
       }
       else {
@@ -316,7 +316,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
     int y = e.getY();
     if(headerListeners.hasListeners()) {
       if(resizing) {
-        processHeaderEvent(new HeaderEvent(this, 3, clickItem, x, y));
+        processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZE_FINISHED, clickItem, x, y));
         repaintItems();
       }
     }
@@ -331,7 +331,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
     int pos = (horz ? x : y);
     int index = hitTest(pos);
     if(index == clickItem) {
-      processHeaderEvent(new HeaderEvent(this, 0, index, x, y));
+      processHeaderEvent(new HeaderEvent(this, HeaderEvent.ITEM_CLICKED, index, x, y));
     }
   }
 
