@@ -23,6 +23,7 @@ import higa.sql.dataset.IDataSet;
 import higa.sql.dataset.MatrixDataSetManager;
 import higa.sql.dataset.NavigationEvent;
 import higa.sql.dataset.NavigationListener;
+import higa.util.Alignment;
 import higa.util.Formatter;
 import higa.util.JDBCUtil;
 
@@ -336,7 +337,7 @@ public class HGrid extends GridView implements DataSetAware,
 			cv.setType(type);
 			if (JDBCUtil.isNumber(type)) {
 				// right-aligned numbers
-				cv.setAlignment(36);
+				cv.setAlignment(Alignment.RIGHT | Alignment.MIDDLE);
 			}
 			String pickListTableName = column.getPickListTableName();
 			String pickListColumnName = column.getPickListColumnName();

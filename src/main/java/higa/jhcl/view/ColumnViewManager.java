@@ -3,6 +3,7 @@ package higa.jhcl.view;
 import higa.jhcl.model.BasicVectorContainer;
 import higa.jhcl.model.ItemEditor;
 import higa.jhcl.model.ItemPainter;
+import higa.util.Alignment;
 
 import java.awt.Insets;
 import java.io.Serializable;
@@ -17,7 +18,7 @@ public class ColumnViewManager extends BasicVectorContainer implements SizeVecto
 	// Default width if the column does not have one
 	private int defaultColumnWidth = 100;
 	// Default alignment if column does not have one
-	private int defaultAlignment = 33;
+	private int defaultAlignment = Alignment.LEFT | Alignment.MIDDLE;
 
 	public void setDefaultColumnWidth(int width) {
 		defaultColumnWidth = width;

@@ -9,6 +9,7 @@ import higa.jhcl.model.MatrixModelListener;
 import higa.jhcl.model.MatrixSelection;
 import higa.jhcl.model.MatrixSelectionListener;
 import higa.jhcl.model.MatrixSubfocusListener;
+import higa.util.Alignment;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -400,7 +401,7 @@ class GridView
 	    }
 	    cv.setWidth(width + 10);
 	    if(ip instanceof ChoiceItemPainterEditor) {
-		cv.setAlignment(1);
+		cv.setAlignment(Alignment.LEFT);
 	    }
 	    setColumnView(c, cv);
 	}

@@ -2,6 +2,7 @@ package higa.jhcl.view;
 
 import higa.jhcl.model.ItemPaintSite;
 import higa.util.ActionMulticaster;
+import higa.util.Alignment;
 
 import java.awt.AWTEvent;
 import java.awt.Container;
@@ -27,7 +28,7 @@ public class HComponent extends Container implements ItemPaintSite {
 
   private boolean readOnly, focusAware = true; // flags
   private int state;               // state flags
-  private int alignment = 34;
+  private int alignment = Alignment.CENTER | Alignment.MIDDLE;
   private ActionMulticaster actionCaster = new ActionMulticaster();
 
   public HComponent() {

@@ -4,6 +4,7 @@ import higa.jhcl.model.ItemPainter;
 import higa.jhcl.model.VectorModel;
 import higa.jhcl.model.VectorModelEvent;
 import higa.jhcl.model.VectorModelListener;
+import higa.util.Alignment;
 import higa.util.EventMulticaster;
 
 import java.awt.Cursor;
@@ -28,7 +29,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
   private boolean horz = true;
   private int offset = 0, origin = 0;
   private VectorModel model;
-  private ItemPainter painter = new ButtonItemPainter(new TextItemPainter(34));
+  private ItemPainter painter = new ButtonItemPainter(new TextItemPainter(Alignment.CENTER | Alignment.MIDDLE));
   private SizeVector sizes;
   private int selection = -1, margin = 8;
   private boolean resizing = false, batchMode = false;

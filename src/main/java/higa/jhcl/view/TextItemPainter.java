@@ -22,7 +22,7 @@ import java.text.Format;
 public class TextItemPainter implements ItemPainter, Serializable {
 
     private transient Format formatter;
-    private int alignment = 33;
+    private int alignment = Alignment.LEFT | Alignment.MIDDLE;
     private Insets margins = new Insets(1, 1, 1, 1);
 
     public TextItemPainter() {
@@ -125,26 +125,26 @@ public class TextItemPainter implements ItemPainter, Serializable {
         String text = Formatter.format(formatter, row);
         FontMetrics fm = g.getFontMetrics(font);
 
-        // horizontal alignment bits: 2 = center, 4 = right, otherwise left
+        // horizontal alignment, left by default
         int x;
-        switch (align & 7) {
-        case 4:
+        switch (align & Alignment.HORIZONTAL) {
+        case Alignment.RIGHT:
             x = rectItem.width - fm.stringWidth(text) - m.right;
             break;
-        case 2:
+        case Alignment.CENTER:
             x = (rectItem.width - fm.stringWidth(text)) / 2;
             break;
         default:
             x = m.left;
         }
 
-        // vertical alignment bits: 16 = top, 64 = bottom, otherwise middle
+        // vertical alignment, middle by default
         int y;
-        switch (align & 0x70) {
-        case 16:
+        switch (align & Alignment.VERTICAL) {
+        case Alignment.TOP:
             y = m.top;
             break;
-        case 64:
+        case Alignment.BOTTOM:
             y = rectItem.height - m.bottom - fm.getHeight();
             break;
         default:
