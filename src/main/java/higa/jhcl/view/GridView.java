@@ -67,8 +67,8 @@ class GridView
 
     private
     void init() {
-	setBevelOuter(2);
-	setBevelInner(2);
+	setBevelOuter(LOWERED);
+	setBevelInner(LOWERED);
 	panel.setBackground(SystemColor.control);
 
 	vScroll.addAdjustmentListener(new VScrollListener());
