@@ -269,7 +269,7 @@ public class GridCore
             int lci = getLastColumnIndex();
             int lri = getLastRowIndex();
             Rectangle cr = getCellRect(hit);
-            Rectangle cr2 = new Rectangle(cr);
+            Rectangle firstRect = new Rectangle(cr);
             int xStart = cr.x;
 
             for (int r = hit.rowIndex; r <= lri; r++) {
@@ -307,11 +307,11 @@ public class GridCore
             // Drawing Attributes
             g.setColor(isEnabled() ? lineColor : lineColor.brighter());
 
-            cr2.x--;
-            cr2.y--;
+            firstRect.x--;
+            firstRect.y--;
             lastX--;
             lastY--;
-            Dimension d = new Dimension(cr2.x, cr2.y);
+            Dimension d = new Dimension(firstRect.x, firstRect.y);
 
             // Draw vert grid lines
             g.drawLine(d.width, d.height, d.width, lastY);
@@ -321,8 +321,8 @@ public class GridCore
             }
 
             // Draw horiz grid lines
-            d.width = cr2.x;
-            d.height = cr2.y;
+            d.width = firstRect.x;
+            d.height = firstRect.y;
             g.drawLine(d.width, d.height, lastX, d.height);
             for (int r = hit.rowIndex; r <= lri; r++) {
                 d.height += rowViewManager.getSize(r);
@@ -506,9 +506,7 @@ public class GridCore
         }
         if ((rowIndex < 0) || (columnIndex < 0) || (rowIndex >= getRowCount())
                     || (columnIndex >= getColumnCount())) {
-            throw new IllegalArgumentException("rowIndex:".concat(String.valueOf(rowIndex)).concat(
-                "," +
-                "columnIndex:") + columnIndex);
+            throw new IllegalArgumentException("rowIndex:" + rowIndex + ",columnIndex:" + columnIndex);
         }
         if (editor != null) {
             safeEndEdit();
@@ -579,7 +577,6 @@ public class GridCore
     public synchronized void setOrigin(MatrixLocation origin) {
         Rectangle oldRect = this.origin != null ? getCellRect(this.origin) : getCellRect(0, 0);
         Rectangle newRect = origin != null ? getCellRect(origin) : getCellRect(0, 0);
-        getSize();
 
         // オリジンを差分だけシフト
         int dx = oldRect.x - newRect.x;
@@ -1467,15 +1464,15 @@ public class GridCore
     private void pageJump(boolean pageDown, boolean control, int flags) {
         safeEndEdit();
 
-        int dx = !control ? (getLastRowIndex() - getOriginRow())
-                          : 0;
-        int dy = !control ? 0
-                          : (getLastColumnIndex() - getOriginColumn());
+        int deltaRows = !control ? (getLastRowIndex() - getOriginRow())
+                                 : 0;
+        int deltaColumns = !control ? 0
+                                    : (getLastColumnIndex() - getOriginColumn());
 
-        dx = pageDown ? dx
-                      : -dx;
-        dy = pageDown ? dy
-                      : -dy;
-        moveFocus(dx, dy, flags);
+        deltaRows = pageDown ? deltaRows
+                             : -deltaRows;
+        deltaColumns = pageDown ? deltaColumns
+                                : -deltaColumns;
+        moveFocus(deltaRows, deltaColumns, flags);
     }
 }
