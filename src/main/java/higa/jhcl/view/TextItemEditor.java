@@ -38,8 +38,8 @@ public class TextItemEditor extends TextField implements ItemEditor, Serializabl
     }
 
     /* ItemEditor Interfaces */
-    public void startEdit(Object row, Rectangle rectItem, ItemEditSite site) {
-        String text = Formatter.format(formatter, row);
+    public void startEdit(Object value, Rectangle rectItem, ItemEditSite site) {
+        String text = Formatter.format(formatter, value);
         setText(text);
         if (site != null) {
             setBackground(site.getBackground());
@@ -57,7 +57,6 @@ public class TextItemEditor extends TextField implements ItemEditor, Serializabl
         } else {
             if (text != null) {
                 FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(getFont());
-                fm.getWidths();
                 int xClick = clickPoint.x - rectItem.x;
                 // place the caret at the first character boundary at or past the click
                 for (i = 0; i < text.length(); i++) {
@@ -72,7 +71,7 @@ public class TextItemEditor extends TextField implements ItemEditor, Serializabl
         requestFocus();
     }
 
-    public void endEdit(boolean rejectEditorValue) {
+    public void endEdit(boolean post) {
     }
 
     public Object getValue() {

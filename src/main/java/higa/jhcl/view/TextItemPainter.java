@@ -79,7 +79,7 @@ public class TextItemPainter implements ItemPainter, Serializable {
     }
 
     /* ItemPainter Interfaces */
-    public Dimension getPreferredSize(Object row, Graphics g, int state, ItemPaintSite site) {
+    public Dimension getPreferredSize(Object data, Graphics g, int state, ItemPaintSite site) {
 
         if (g == null) {
             return new Dimension();
@@ -92,7 +92,7 @@ public class TextItemPainter implements ItemPainter, Serializable {
             g.setFont(font);
         }
         FontMetrics fm = g.getFontMetrics(font);
-        String text = Formatter.format(formatter, row);
+        String text = Formatter.format(formatter, data);
 
         Insets m = site != null ? site.getItemMargins() : margins;
         m = (m != null) ? m : margins;
@@ -103,7 +103,7 @@ public class TextItemPainter implements ItemPainter, Serializable {
         return new Dimension(m.left + m.right + fm.stringWidth(text), m.top + m.bottom + fm.getHeight());
     }
 
-    public void paint(Object row, Graphics g, Rectangle rectItem, int state, ItemPaintSite site) {
+    public void paint(Object data, Graphics g, Rectangle rectItem, int state, ItemPaintSite site) {
 
         Font prevFont = g.getFont();
         Font font = site != null ? site.getFont() : prevFont;
@@ -122,7 +122,7 @@ public class TextItemPainter implements ItemPainter, Serializable {
         Color foreground = site != null ? site.getForeground() : SystemColor.windowText;
         foreground = (foreground != null) ? foreground : SystemColor.windowText;
 
-        String text = Formatter.format(formatter, row);
+        String text = Formatter.format(formatter, data);
         FontMetrics fm = g.getFontMetrics(font);
 
         // horizontal alignment, left by default
