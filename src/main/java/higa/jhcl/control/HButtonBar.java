@@ -22,7 +22,7 @@ public class HButtonBar extends HPanel {
 	 */
 	public HButtonBar() {
 		try {
-			jhInit();
+			jbInit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -201,7 +201,7 @@ public class HButtonBar extends HPanel {
 		return button;
 	}
 
-	private void jhInit() throws Exception {
+	private void jbInit() throws Exception {
 		setRows(1);
 		setLayout(gridLayout1);
 		setFlat(true);
