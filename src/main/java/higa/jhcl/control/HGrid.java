@@ -291,7 +291,6 @@ public class HGrid extends GridView implements DataSetAware,
 			newItems = new String[1][1];
 		}
 		int columnCount = newItems[0].length;
-		int rowCount = newItems.length;
 		ColumnViewManager cvm = getColumnViewManager();
 		cvm.setCount(columnCount);
 		BasicMatrixContainer newModel = new BasicMatrixContainer(newItems);

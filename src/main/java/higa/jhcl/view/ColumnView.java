@@ -138,9 +138,7 @@ public class ColumnView implements Cloneable, ItemEditSite, Serializable {
 
 	public Object clone() {
 
-		ColumnView clone = new ColumnView(this);
-
-		return clone;
+		return new ColumnView(this);
 	}
 
 	/**

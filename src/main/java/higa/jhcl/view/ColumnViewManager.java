@@ -264,7 +264,7 @@ public class ColumnViewManager extends BasicVectorContainer implements SizeVecto
 
 		ColumnView cv = new ColumnView();
 
-		String name = "Column ".concat(String.valueOf(String.valueOf(index)));
+		String name = "Column ".concat(String.valueOf(index));
 		cv.setName(name);
 
 		// Default alignment

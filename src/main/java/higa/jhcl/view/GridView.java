@@ -242,7 +242,6 @@ class GridView
 	    if(!vScroll.isEnabled()) {
 		vScroll.setEnabled(true);
 	    }
-	    vScroll.getValue();
 	    vScroll.setMinimum(0);
 	    vScroll.setMaximum(rowCount);
 	    vScroll.setVisibleAmount(visibleRowCount);
@@ -255,7 +254,6 @@ class GridView
 	    if(!hScroll.isEnabled()) {
 		hScroll.setEnabled(true);
 	    }
-	    hScroll.getValue();
 	    hScroll.setMinimum(0);
 	    hScroll.setMaximum(columnCount);
 	    hScroll.setVisibleAmount(visibleColumnCount);
