@@ -23,6 +23,7 @@ import higa.sql.dataset.IDataSet;
 import higa.sql.dataset.MatrixDataSetManager;
 import higa.sql.dataset.NavigationEvent;
 import higa.sql.dataset.NavigationListener;
+import higa.util.Alignment;
 import higa.util.Formatter;
 import higa.util.JDBCUtil;
 
@@ -290,7 +291,6 @@ public class HGrid extends GridView implements DataSetAware,
 			newItems = new String[1][1];
 		}
 		int columnCount = newItems[0].length;
-		int rowCount = newItems.length;
 		ColumnViewManager cvm = getColumnViewManager();
 		cvm.setCount(columnCount);
 		BasicMatrixContainer newModel = new BasicMatrixContainer(newItems);
@@ -336,7 +336,7 @@ public class HGrid extends GridView implements DataSetAware,
 			cv.setType(type);
 			if (JDBCUtil.isNumber(type)) {
 				// right-aligned numbers
-				cv.setAlignment(36);
+				cv.setAlignment(Alignment.RIGHT | Alignment.MIDDLE);
 			}
 			String pickListTableName = column.getPickListTableName();
 			String pickListColumnName = column.getPickListColumnName();

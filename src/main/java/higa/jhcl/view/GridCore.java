@@ -269,7 +269,7 @@ public class GridCore
             int lci = getLastColumnIndex();
             int lri = getLastRowIndex();
             Rectangle cr = getCellRect(hit);
-            Rectangle cr2 = new Rectangle(cr);
+            Rectangle firstRect = new Rectangle(cr);
             int xStart = cr.x;
 
             for (int r = hit.rowIndex; r <= lri; r++) {
@@ -307,11 +307,11 @@ public class GridCore
             // Drawing Attributes
             g.setColor(isEnabled() ? lineColor : lineColor.brighter());
 
-            cr2.x--;
-            cr2.y--;
+            firstRect.x--;
+            firstRect.y--;
             lastX--;
             lastY--;
-            Dimension d = new Dimension(cr2.x, cr2.y);
+            Dimension d = new Dimension(firstRect.x, firstRect.y);
 
             // Draw vert grid lines
             g.drawLine(d.width, d.height, d.width, lastY);
@@ -321,8 +321,8 @@ public class GridCore
             }
 
             // Draw horiz grid lines
-            d.width = cr2.x;
-            d.height = cr2.y;
+            d.width = firstRect.x;
+            d.height = firstRect.y;
             g.drawLine(d.width, d.height, lastX, d.height);
             for (int r = hit.rowIndex; r <= lri; r++) {
                 d.height += rowViewManager.getSize(r);
@@ -506,9 +506,7 @@ public class GridCore
         }
         if ((rowIndex < 0) || (columnIndex < 0) || (rowIndex >= getRowCount())
                     || (columnIndex >= getColumnCount())) {
-            throw new IllegalArgumentException("rowIndex:".concat(String.valueOf(rowIndex)).concat(
-                "," +
-                "columnIndex:") + columnIndex);
+            throw new IllegalArgumentException("rowIndex:" + rowIndex + ",columnIndex:" + columnIndex);
         }
         if (editor != null) {
             safeEndEdit();
@@ -516,7 +514,7 @@ public class GridCore
 
         // 移動要求を通知し、拒否されたら中止する
         if (!subfocusCaster.vetoableDispatch(new MatrixSubfocusEvent(this,
-                1, new MatrixLocation(rowIndex, columnIndex)))) {
+                MatrixSubfocusEvent.SUBFOCUS_CHANGING, new MatrixLocation(rowIndex, columnIndex)))) {
             return;
         }
 
@@ -529,7 +527,7 @@ public class GridCore
             }
 
             // 移動完了を通知
-            processSubfocusEvent(new MatrixSubfocusEvent(this, 2,
+            processSubfocusEvent(new MatrixSubfocusEvent(this, MatrixSubfocusEvent.SUBFOCUS_CHANGED,
                     new MatrixLocation(subfocus)));
         }
 
@@ -565,7 +563,7 @@ public class GridCore
 
                 // 移動完了を通知
                 processSubfocusEvent(new MatrixSubfocusEvent(this,
-                        2, new MatrixLocation(subfocus)));
+                        MatrixSubfocusEvent.SUBFOCUS_CHANGED, new MatrixLocation(subfocus)));
             }
         }
     }
@@ -579,7 +577,6 @@ public class GridCore
     public synchronized void setOrigin(MatrixLocation origin) {
         Rectangle oldRect = this.origin != null ? getCellRect(this.origin) : getCellRect(0, 0);
         Rectangle newRect = origin != null ? getCellRect(origin) : getCellRect(0, 0);
-        getSize();
 
         // オリジンを差分だけシフト
         int dx = oldRect.x - newRect.x;
@@ -796,23 +793,23 @@ public class GridCore
         MatrixLocation ml = e.getLocation();
 
         switch (e.getChange()) {
-            case 1:
+            case MatrixModelEvent.CONTENT_CHANGED:
                 repaintCells();
                 break;
-            case 17:
+            case MatrixModelEvent.ITEM_CHANGED:
                 if ((editor != null) && (editorLocation != null) && editorLocation.equals(ml)) {
                     safeEndEdit(false);
                 }
                 repaintCell(ml);
                 break;
-            case 33:
+            case MatrixModelEvent.ROW_CHANGED:
                 if ((editor != null) && (editorLocation != null) && (editorLocation.rowIndex == ml.rowIndex)) {
                     safeEndEdit(false);
                 }
                 repaintCells(new MatrixLocation(ml.rowIndex, 0),
                              new MatrixLocation(getRowCount() - 1, getColumnCount() - 1));
                 break;
-            case 49:
+            case MatrixModelEvent.COLUMN_CHANGED:
                 if ((editor != null) && (editorLocation != null) &&
                         (editorLocation.columnIndex == ml.columnIndex)) {
                     safeEndEdit(false);
@@ -830,7 +827,7 @@ public class GridCore
 
         switch (e.getChange()) {
             // 構造全体の変化（全体の再設定＋再描画）
-            case 2:
+            case MatrixModelEvent.STRUCTURE_CHANGED:
                 if (editor != null) {
                     safeEndEdit(false);
                 }
@@ -842,8 +839,8 @@ public class GridCore
                     scroller.doLayout();
                 }
                 break;
-            case 18:
-            case 34:
+            case MatrixModelEvent.ROW_ADDED:
+            case MatrixModelEvent.ROW_REMOVED:
                 if (editor != null) {
                     safeEndEdit();
                 }
@@ -858,7 +855,7 @@ public class GridCore
                     scroller.doLayout();
                 }
                 break;
-            case 50:
+            case MatrixModelEvent.COLUMN_ADDED:
                 columnViewManager.addColumnView(ml.columnIndex);
                 invalidate();
                 repaintCells();
@@ -868,7 +865,7 @@ public class GridCore
                     scroller.doLayout();
                 }
                 break;
-            case 66: {
+            case MatrixModelEvent.COLUMN_REMOVED: {
                 int cols = getColumnCount();
 
                 if ((subfocus != null) && (cols <= subfocus.columnIndex) && (cols > 0)) {
@@ -897,8 +894,8 @@ public class GridCore
 
     public void selectionRangeChanged(MatrixSelectionEvent e) {
         switch (e.getChange()) {
-            case 18:
-            case 34:
+            case MatrixSelectionEvent.RANGE_ADDED:
+            case MatrixSelectionEvent.RANGE_REMOVED:
                 selectionChanged(e);
                 break;
             default:
@@ -910,7 +907,7 @@ public class GridCore
         switch (e.getChange()) {
 
             // 選択セットクリアの場合
-            case 19:
+            case MatrixSelectionEvent.SELECTION_CLEARED:
                 repaintSelection();
                 break;
             default: {
@@ -1467,15 +1464,15 @@ public class GridCore
     private void pageJump(boolean pageDown, boolean control, int flags) {
         safeEndEdit();
 
-        int dx = !control ? (getLastRowIndex() - getOriginRow())
-                          : 0;
-        int dy = !control ? 0
-                          : (getLastColumnIndex() - getOriginColumn());
+        int deltaRows = !control ? (getLastRowIndex() - getOriginRow())
+                                 : 0;
+        int deltaColumns = !control ? 0
+                                    : (getLastColumnIndex() - getOriginColumn());
 
-        dx = pageDown ? dx
-                      : -dx;
-        dy = pageDown ? dy
-                      : -dy;
-        moveFocus(dx, dy, flags);
+        deltaRows = pageDown ? deltaRows
+                             : -deltaRows;
+        deltaColumns = pageDown ? deltaColumns
+                                : -deltaColumns;
+        moveFocus(deltaRows, deltaColumns, flags);
     }
 }

@@ -9,6 +9,7 @@ import higa.jhcl.model.MatrixModelListener;
 import higa.jhcl.model.MatrixSelection;
 import higa.jhcl.model.MatrixSelectionListener;
 import higa.jhcl.model.MatrixSubfocusListener;
+import higa.util.Alignment;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -66,8 +67,8 @@ class GridView
 
     private
     void init() {
-	setBevelOuter(2);
-	setBevelInner(2);
+	setBevelOuter(LOWERED);
+	setBevelInner(LOWERED);
 	panel.setBackground(SystemColor.control);
 
 	vScroll.addAdjustmentListener(new VScrollListener());
@@ -241,7 +242,6 @@ class GridView
 	    if(!vScroll.isEnabled()) {
 		vScroll.setEnabled(true);
 	    }
-	    vScroll.getValue();
 	    vScroll.setMinimum(0);
 	    vScroll.setMaximum(rowCount);
 	    vScroll.setVisibleAmount(visibleRowCount);
@@ -254,7 +254,6 @@ class GridView
 	    if(!hScroll.isEnabled()) {
 		hScroll.setEnabled(true);
 	    }
-	    hScroll.getValue();
 	    hScroll.setMinimum(0);
 	    hScroll.setMaximum(columnCount);
 	    hScroll.setVisibleAmount(visibleColumnCount);
@@ -400,7 +399,7 @@ class GridView
 	    }
 	    cv.setWidth(width + 10);
 	    if(ip instanceof ChoiceItemPainterEditor) {
-		cv.setAlignment(1);
+		cv.setAlignment(Alignment.LEFT);
 	    }
 	    setColumnView(c, cv);
 	}
@@ -638,20 +637,19 @@ class GridView
     public
     void headerItemResizing(HeaderEvent e) {
 	Object source = e.getSource();
-	int ID = e.getID(); 
+	int id = e.getID();
 	int index = e.getIndex();
 	int x = e.getX();
 	int y = e.getY();
 
-	// 1: resize started, 2: resizing, 3: resize finished
-	switch(ID) {
-	case 1:
+	switch(id) {
+	case HeaderEvent.RESIZE_STARTED:
 	    core.startResize(source == columnHeader, index, x, y);
 	    break;
-	case 2:
+	case HeaderEvent.RESIZING:
 	    core.whileResize(source == columnHeader, index, x, y);
 	    break;
-	case 3:
+	case HeaderEvent.RESIZE_FINISHED:
 	    core.stopResize(source == columnHeader, index, x, y);
 	    break;
 	}

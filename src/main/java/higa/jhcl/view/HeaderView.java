@@ -4,6 +4,7 @@ import higa.jhcl.model.ItemPainter;
 import higa.jhcl.model.VectorModel;
 import higa.jhcl.model.VectorModelEvent;
 import higa.jhcl.model.VectorModelListener;
+import higa.util.Alignment;
 import higa.util.EventMulticaster;
 
 import java.awt.Cursor;
@@ -28,7 +29,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
   private boolean horz = true;
   private int offset = 0, origin = 0;
   private VectorModel model;
-  private ItemPainter painter = new ButtonItemPainter(new TextItemPainter(34));
+  private ItemPainter painter = new ButtonItemPainter(new TextItemPainter(Alignment.CENTER | Alignment.MIDDLE));
   private SizeVector sizes;
   private int selection = -1, margin = 8;
   private boolean resizing = false, batchMode = false;
@@ -244,7 +245,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
           }
           else {
             resizing = true;
-            processHeaderEvent(new HeaderEvent(this, 1, clickItem, x, y));
+            processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZE_STARTED, clickItem, x, y));
           }
         }
       }
@@ -257,7 +258,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
           }
           else {
             resizing = true;
-            processHeaderEvent(new HeaderEvent(this, 1, clickItem, x, y));
+            processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZE_STARTED, clickItem, x, y));
           }
         }
       }
@@ -301,7 +302,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
         int x = e.getX();
         int y = e.getY();
         if(resizing) {
-          processHeaderEvent(new HeaderEvent(this, 2, clickItem, x, y));
+          processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZING, clickItem, x, y));
         }
       }
       else {
@@ -316,7 +317,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
     int y = e.getY();
     if(headerListeners.hasListeners()) {
       if(resizing) {
-        processHeaderEvent(new HeaderEvent(this, 3, clickItem, x, y));
+        processHeaderEvent(new HeaderEvent(this, HeaderEvent.RESIZE_FINISHED, clickItem, x, y));
         repaintItems();
       }
     }
@@ -331,7 +332,7 @@ public class HeaderView extends HComponent implements VectorModelListener, Adjus
     int pos = (horz ? x : y);
     int index = hitTest(pos);
     if(index == clickItem) {
-      processHeaderEvent(new HeaderEvent(this, 0, index, x, y));
+      processHeaderEvent(new HeaderEvent(this, HeaderEvent.ITEM_CLICKED, index, x, y));
     }
   }
 

@@ -22,7 +22,7 @@ import java.text.Format;
 public class TextItemPainter implements ItemPainter, Serializable {
 
     private transient Format formatter;
-    private int alignment = 33;
+    private int alignment = Alignment.LEFT | Alignment.MIDDLE;
     private Insets margins = new Insets(1, 1, 1, 1);
 
     public TextItemPainter() {
@@ -79,7 +79,7 @@ public class TextItemPainter implements ItemPainter, Serializable {
     }
 
     /* ItemPainter Interfaces */
-    public Dimension getPreferredSize(Object row, Graphics g, int state, ItemPaintSite site) {
+    public Dimension getPreferredSize(Object data, Graphics g, int state, ItemPaintSite site) {
 
         if (g == null) {
             return new Dimension();
@@ -92,7 +92,7 @@ public class TextItemPainter implements ItemPainter, Serializable {
             g.setFont(font);
         }
         FontMetrics fm = g.getFontMetrics(font);
-        String text = Formatter.format(formatter, row);
+        String text = Formatter.format(formatter, data);
 
         Insets m = site != null ? site.getItemMargins() : margins;
         m = (m != null) ? m : margins;
@@ -103,7 +103,7 @@ public class TextItemPainter implements ItemPainter, Serializable {
         return new Dimension(m.left + m.right + fm.stringWidth(text), m.top + m.bottom + fm.getHeight());
     }
 
-    public void paint(Object row, Graphics g, Rectangle rectItem, int state, ItemPaintSite site) {
+    public void paint(Object data, Graphics g, Rectangle rectItem, int state, ItemPaintSite site) {
 
         Font prevFont = g.getFont();
         Font font = site != null ? site.getFont() : prevFont;
@@ -122,29 +122,29 @@ public class TextItemPainter implements ItemPainter, Serializable {
         Color foreground = site != null ? site.getForeground() : SystemColor.windowText;
         foreground = (foreground != null) ? foreground : SystemColor.windowText;
 
-        String text = Formatter.format(formatter, row);
+        String text = Formatter.format(formatter, data);
         FontMetrics fm = g.getFontMetrics(font);
 
-        // horizontal alignment bits: 2 = center, 4 = right, otherwise left
+        // horizontal alignment, left by default
         int x;
-        switch (align & 7) {
-        case 4:
+        switch (align & Alignment.HORIZONTAL) {
+        case Alignment.RIGHT:
             x = rectItem.width - fm.stringWidth(text) - m.right;
             break;
-        case 2:
+        case Alignment.CENTER:
             x = (rectItem.width - fm.stringWidth(text)) / 2;
             break;
         default:
             x = m.left;
         }
 
-        // vertical alignment bits: 16 = top, 64 = bottom, otherwise middle
+        // vertical alignment, middle by default
         int y;
-        switch (align & 0x70) {
-        case 16:
+        switch (align & Alignment.VERTICAL) {
+        case Alignment.TOP:
             y = m.top;
             break;
-        case 64:
+        case Alignment.BOTTOM:
             y = rectItem.height - m.bottom - fm.getHeight();
             break;
         default:
